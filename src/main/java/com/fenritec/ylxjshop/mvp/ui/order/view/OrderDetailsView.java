@@ -1,0 +1,13 @@
+package com.fenritec.ylxjshop.mvp.ui.order.view;
+
+import com.fenritec.ylxjshop.mvp.base.BaseView;
+
+public interface OrderDetailsView extends BaseView {
+
+    void loadDatas(Object obj);
+
+    /**
+     * 异常
+     */
+    void showError(String errMsg);
+}
