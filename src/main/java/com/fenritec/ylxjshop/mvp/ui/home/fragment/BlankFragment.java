@@ -164,7 +164,7 @@ public class BlankFragment extends BaseFragment<HomePresenter> implements HomeVi
 
 
     public void loadNewData() {
-        Map<String, String> mapParam = new HashMap<>();
+        HashMap<String, Object> mapParam = new HashMap<>();
         mapParam.put("strwhere", "brand_id=" + mParam1);
         mapParam.put("page_size", "100");
         mapParam.put("page_index", "1");

@@ -124,7 +124,7 @@ public class ForgetPassWorldActivity extends BaseActivity<LoginPresenter> implem
                     return;
                 }
 
-                if (StrUtil.isPhone(phone)) {
+                if (!StrUtil.isPhone(phone)) {
                     showToast(R.string.reset_user_phone_hint);
 
                     return;

@@ -94,7 +94,7 @@ public class SendWaitFragment extends BaseFragment<OrderPresenter> implements Or
 
         } else {
 
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("token", SPUtils.get(getContext(), "token", String.class));
             params.put("page_index", nextPage);
             params.put("page_size", PageSize);
@@ -212,7 +212,7 @@ public class SendWaitFragment extends BaseFragment<OrderPresenter> implements Or
         // The list is requested again each time the fragment becomes visible. This path skips the
         // login check in LoadData.
         if (isVisible) {
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("token", SPUtils.get(getContext(), "token", String.class));
             params.put("page_index", nextPage);
             params.put("page_size", PageSize);

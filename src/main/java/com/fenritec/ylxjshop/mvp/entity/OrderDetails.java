@@ -1,0 +1,187 @@
+package com.fenritec.ylxjshop.mvp.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 订单详情: 自带 status/msg, 不经过 BaseModel
+ */
+public class OrderDetails {
+
+    private int status;
+    private String msg;
+    private List<ListBean> list;
+    private List<GoodsBean> goods;
+
+    public OrderDetails(int status, String msg) {
+        this.status = status;
+        this.msg = msg;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public List<GoodsBean> getGoods() {
+        return goods;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public static class ListBean implements Serializable {
+
+        private String order_id;
+        private String order_no;
+        private String statusname;
+        private String add_time;
+        private String accept_name;
+        private String addr;
+        private String tel;
+        private String email;
+        private String invoice;
+        private String invoice_no;
+        private String remark;
+        private String payment;
+        private String paytime;
+        private String real_amount; //金额
+        private String orderamount; //订单总额
+        private String tax;
+        private String express_fee;
+        private String payment_fee;
+        private String coupon_amount; //优惠金额
+        private String point;
+        private String express;
+        private String expressinfo;
+
+        public String getOrder_id() {
+            return order_id;
+        }
+
+        public String getOrder_no() {
+            return order_no;
+        }
+
+        public String getStatusname() {
+            return statusname;
+        }
+
+        public String getAdd_time() {
+            return add_time;
+        }
+
+        public String getAccept_name() {
+            return accept_name;
+        }
+
+        public String getAddr() {
+            return addr;
+        }
+
+        public String getTel() {
+            return tel;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getInvoice() {
+            return invoice;
+        }
+
+        public String getInvoice_no() {
+            return invoice_no;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public String getPayment() {
+            return payment;
+        }
+
+        public String getPaytime() {
+            return paytime;
+        }
+
+        public String getReal_amount() {
+            return real_amount;
+        }
+
+        public String getOrderamount() {
+            return orderamount;
+        }
+
+        public String getTax() {
+            return tax;
+        }
+
+        public String getExpress_fee() {
+            return express_fee;
+        }
+
+        public String getPayment_fee() {
+            return payment_fee;
+        }
+
+        public String getCoupon_amount() {
+            return coupon_amount;
+        }
+
+        public String getPoint() {
+            return point;
+        }
+
+        public String getExpress() {
+            return express;
+        }
+
+        public String getExpressinfo() {
+            return expressinfo;
+        }
+    }
+
+    public static class GoodsBean implements Serializable {
+
+        private String goods_id;
+        private String goods_title;
+        private String img_url;
+        private String goods_price;
+        private String quantity;
+
+        public String getGoods_id() {
+            return goods_id;
+        }
+
+        public String getGoods_title() {
+            return goods_title;
+        }
+
+        public String getImg_url() {
+            return img_url;
+        }
+
+        public String getGoods_price() {
+            return goods_price;
+        }
+
+        public String getQuantity() {
+            return quantity;
+        }
+    }
+}

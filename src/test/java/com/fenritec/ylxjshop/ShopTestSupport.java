@@ -1,0 +1,63 @@
+package com.fenritec.ylxjshop;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.fenritec.ylxjshop.common.Contants;
+import com.fenritec.ylxjshop.data.retrofit.ApiRetrofitUtils;
+import com.fenritec.ylxjshop.mvp.entity.LoginBean;
+import com.fenritec.ylxjshop.util.SPUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ShopServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the stub shop server on the port the app's setting names, a wait
+ * for replies that arrive on the io threads, and a logged-in member.
+ */
+public final class ShopTestSupport {
+    public static final String USER = "ylxj";
+    public static final String PASSWORD = "123456";
+
+    private ShopTestSupport() {
+    }
+
+    /** Starts the stub server afresh, with its seed data. */
+    public static void startServer() throws Exception {
+        ShopServer.start(Uri.parse(Contants.H5BASEURL).getPort());
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Logs the seeded member in and caches the user and token as LoginActivity does. */
+    public static LoginBean login() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("site_id", String.valueOf(Contants.SITE_ID));
+        map.put("txtUserName", USER);
+        map.put("txtPassword", PASSWORD);
+        LoginBean bean = ApiRetrofitUtils.getInstance().getApiService().Login(map).blockingFirst();
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtils.put(context, "LoginBean", bean.getModel());
+        SPUtils.put(context, "token", bean.getToken());
+        return bean;
+    }
+}
