@@ -285,10 +285,12 @@ public class GasJobsTest {
         ListView materials = a.findViewById(R.id.modify_material_list);
         waitUntil(() -> materials.getAdapter().getCount() == 3);
         assertShown(a, R.id.one, R.id.two, R.id.there, R.id.five, R.id.rl_repair_btn2);
-        ((EditText) materials.getAdapter().getView(0, null, materials).findViewById(R.id.et_dict_values)).setText("2.5");
+        EditText total = a.findViewById(R.id.et_order_amount);
         ((EditText) a.findViewById(R.id.et_service_costs)).setText("80");
         ((EditText) a.findViewById(R.id.et_other_costs)).setText("20");
-        assertEquals("200.00", ((EditText) a.findViewById(R.id.et_order_amount)).getText().toString());
+        assertEquals("100.00", total.getText().toString());
+        ((EditText) materials.getAdapter().getView(0, null, materials).findViewById(R.id.et_dict_values)).setText("2.5");
+        assertEquals("200.00", total.getText().toString());
         ((EditText) a.findViewById(R.id.et_sms_code)).setText(sendCode(a, "13700137000"));
         click(a, R.id.btn_pay_sure);
         waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -3,6 +3,7 @@ package com.fenritec.ylxjshop;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.fenritec.ylxjshop.common.Contants;
 import com.fenritec.ylxjshop.data.retrofit.ApiRetrofitUtils;
@@ -11,6 +12,7 @@ import com.fenritec.ylxjshop.util.SPUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -30,9 +32,25 @@ public final class ShopTestSupport {
     private ShopTestSupport() {
     }
 
-    /** Starts the stub server afresh, with its seed data. */
+    /**
+     * Starts the stub server afresh, with its seed data, and drops the LocalBroadcastManager
+     * (a static the test runner keeps), so receivers of earlier tests' screens don't answer.
+     */
     public static void startServer() throws Exception {
-        ShopServer.start(Uri.parse(Contants.H5BASEURL).getPort());
+        // other test runs on this machine may hold the port: wait for it, up to ten minutes
+        for (long end = System.currentTimeMillis() + 600000; ; Thread.sleep(1000)) {
+            try {
+                ShopServer.start(Uri.parse(Contants.H5BASEURL).getPort());
+                break;
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+            }
+        }
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

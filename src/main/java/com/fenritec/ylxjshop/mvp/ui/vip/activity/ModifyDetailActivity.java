@@ -136,7 +136,7 @@ public class ModifyDetailActivity extends BaseActivity<VipPresenter> implements 
     private TimingButton send_mess_btn;
 
 
-    private Double BeforePayamount;
+    private Double BeforePayamount = 0.0;
     private ModifyDictAdapter mDictAdapter = null;
     private List<VipModifyDetailInfo.MaterialInfo> mDictList = new ArrayList<> ();
     /**
