@@ -176,16 +176,16 @@ public class AccountJobsTest {
 
     @Test
     public void logOut_stopsTokenCheck_clearsCache_opensLogin() throws Exception {
-        LoginActivity login = loggedInThroughLoginScreen();
+        loggedInThroughLoginScreen();
         MainActivity main = memberCentre();
         main.findViewById(R.id.rl_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(SPUtils.get(app, "LoginBean", LoginBean.UserModel.class));
         assertNull(SPUtils.get(app, "token", String.class));
         assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
         assertStarted(LoginActivity.class, shadowOf(app).getNextStartedActivity());
-        login.finish();
     }
 
     @Test
@@ -205,7 +205,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void memberCentre_showsCachedUser_refreshAndBroadcastsUpdateIt() throws Exception {
+    public void memberCentre_showsCachedUser_refreshAndCartBroadcastUpdateIt() throws Exception {
         ShopTestSupport.login();
         LoginBean.UserModel stale = cachedUser();
         stale.setGroup_id("4");
@@ -222,6 +222,7 @@ public class AccountJobsTest {
         LoginBean other = ApiRetrofitUtils.getInstance().getApiService().Login(loginForm("lisi", "654321")).blockingFirst();
         LocalBroadcastManager.getInstance(main).sendBroadcast(
                 new Intent("android.intent.action.CART_BROADCAST").putExtra("data", other));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("lisi", text(main, R.id.vip_username));
         assertEquals("注册会员", text(main, R.id.vip_level));
     }
@@ -286,12 +287,11 @@ public class AccountJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private LoginActivity loggedInThroughLoginScreen() throws Exception {
+    private void loggedInThroughLoginScreen() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.autoTv_login_name, USER);
         type(login, R.id.auto_login_psw, PASSWORD);
         clickFor(login, R.id.btn_login, "登录成功");
-        return login;
     }
 
     /** MainActivity on its 我的 tab. */
