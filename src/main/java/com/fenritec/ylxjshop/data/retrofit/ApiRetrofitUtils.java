@@ -2,6 +2,12 @@ package com.fenritec.ylxjshop.data.retrofit;
 
 import com.fenritec.ylxjshop.common.Contants;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -31,8 +37,31 @@ public class ApiRetrofitUtils {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        apiServer = retrofit.create(ApiServer.class);
+        apiServer = withoutNullFields(retrofit.create(ApiServer.class));
         apiGasServer = retrofit.create(ApiGasServer.class);
+    }
+
+    /**
+     * Screens put the saved token even when none is saved (null): such a field is left out of the
+     * form, as Retrofit refuses a null value, and the server reads the missing token as logged out.
+     */
+    private static ApiServer withoutNullFields(final ApiServer service) {
+        return (ApiServer) Proxy.newProxyInstance(ApiServer.class.getClassLoader(), new Class<?>[]{ApiServer.class},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getDeclaringClass() == Object.class) {
+                            return method.invoke(service, args);
+                        }
+                        HashMap<?, ?> fields = new HashMap<>((HashMap<?, ?>) args[0]);
+                        fields.values().removeAll(Collections.singleton(null));
+                        try {
+                            return method.invoke(service, fields);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    }
+                });
     }
 
     public static ApiRetrofitUtils getInstance() {

@@ -99,10 +99,16 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Switches to the tab at the given index.
+     * Switches to the tab at the given index. JS bridges call this off the UI thread, so the switch
+     * runs on the UI thread.
      */
-    public void selectXX(int index) {
-        rg_main_tab.check(tabIds[index]);
+    public void selectXX(final int index) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rg_main_tab.check(tabIds[index]);
+            }
+        });
     }
 
     private void showFragment(int index) {
