@@ -440,6 +440,7 @@ final class ShopApi {
             }
             coupon.addProperty("coupon_surplus", String.valueOf(num(coupon, "coupon_surplus") - 1));
             coupon.addProperty("arrivecount", String.valueOf(num(coupon, "arrivecount") + 1));
+            coupon.addProperty("coupon_issue", String.valueOf(num(coupon, "coupon_issue") + 1));
             insert("user_coupons", row("user_id", r.uid(), "coupon_id", s(coupon, "id"),
                     "coupon_code", String.format("YH%010d", random.nextInt(1000000000)),
                     "receive_title", s(coupon, "coupon_title"), "receive_discount", s(coupon, "discount"),

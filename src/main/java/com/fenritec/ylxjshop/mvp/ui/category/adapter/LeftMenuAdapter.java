@@ -72,6 +72,8 @@ public class LeftMenuAdapter extends BaseAdapter {
             viewHolder.tv_name.setTextColor(Color.parseColor("#333333"));
             // INVISIBLE keeps the icon's space, so titles line up across rows.
             viewHolder.img_tag.setVisibility(View.INVISIBLE);
+            // A reused row may still carry the white of an earlier selection.
+            viewHolder.rl_category_left.setBackgroundColor(Color.TRANSPARENT);
         }
         viewHolder.tv_name.setText(list.get(position).getTitle());
         return view;
