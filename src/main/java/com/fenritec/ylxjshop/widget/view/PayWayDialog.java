@@ -13,13 +13,14 @@ import java.util.List;
 
 /**
  * 支付方式选择: lists the enabled ways and hands the chosen one to OnPayClickListener as
- * 0 (WeChat), 1 (Alipay) or 2 (balance). Cancelling calls nothing.
+ * 0 (WeChat), 1 (Alipay through ICBC) or 2 (ICBC), the numbers MainWebViewActivity's pay code
+ * acts on; haveBalance enables the third. Cancelling calls nothing.
  */
 public class PayWayDialog {
 
     private static final int PAY_WX = 0;
     private static final int PAY_ALI = 1;
-    private static final int PAY_BALANCE = 2;
+    private static final int PAY_ICBC = 2;
 
     private Activity activity;
     private boolean wxPay;
@@ -74,8 +75,8 @@ public class PayWayDialog {
                     names.add(activity.getString(R.string.pay_way_ali));
                 }
                 if (balance) {
-                    types.add(PAY_BALANCE);
-                    names.add(activity.getString(R.string.pay_way_balance));
+                    types.add(PAY_ICBC);
+                    names.add(activity.getString(R.string.pay_way_icbc));
                 }
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.pay_way_title)

@@ -108,7 +108,7 @@ public class PayWaitFragment extends BaseFragment<OrderPresenter> implements Ord
         multipleLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initData();
+                LoadDate();
             }
         });
         rl_order_no = (RelativeLayout) findViewById(R.id.rl_order_no);
