@@ -107,7 +107,7 @@ final class ShopApi {
                 if (id == null) {
                     throw new Fail(LOGGED_OUT, "登录已过期，请重新登录");
                 }
-                user = find("users", "id", id);
+                user = findOrNull("users", "id", id);
             }
             return user;
         }
@@ -344,9 +344,7 @@ final class ShopApi {
             return list(r, sort(ads, "sort_id", false));
         });
         api("GetBrander", r -> {
-            List<JsonObject> brands = sort(filter(rows("brands"), r.get("strwhere")), "sort_id", false);
-            int top = r.get("top").isEmpty() ? 0 : Integer.parseInt(r.get("top"));
-            return list(r, top > 0 && top < brands.size() ? brands.subList(0, top) : brands);
+            return list(r, top(r, sort(filter(rows("brands"), r.get("strwhere")), "sort_id", false)));
         });
         api("GetBrandExChange", r -> list(r, sort(filter(rows("goods"), r.get("strwhere")), "sort_id", false)));
         api("GetFilter", r -> list(r, filter(rows("filters"), "type=" + r.need("type"))));
@@ -392,19 +390,13 @@ final class ShopApi {
             out.add("picture", pictures);
             return out;
         });
-        api("GetPopularList", r -> {
-            List<JsonObject> terms = sort(rows("popular"), "count", true);
-            int top = r.get("top").isEmpty() ? 0 : Integer.parseInt(r.get("top"));
-            JsonObject out = list(r, top > 0 && top < terms.size() ? terms.subList(0, top) : terms);
-            out.addProperty("total", String.valueOf(terms.size()));
-            return out;
-        });
+        api("GetPopularList", r -> list(r, top(r, sort(rows("popular"), "count", true))));
         api("Seach", r -> {
             String term = r.need("strwhere");
             JsonObject popular = findOrNull("popular", "title", term);
             if (popular == null) {
-                insert("popular", row("title", term, "count", "0"));
-                popular = find("popular", "title", term);
+                popular = row("title", term, "count", "0");
+                insert("popular", popular);
             }
             popular.addProperty("count", String.valueOf(num(popular, "count") + 1));
             return list(r, sort(filter(rows("goods"), term), "sort_id", false));
@@ -421,7 +413,7 @@ final class ShopApi {
             return list(r, out);
         });
         api("GetCouPon", r -> {
-            JsonObject user = r.user();
+            r.user();
             if (!r.get("user_id").isEmpty() && !r.get("user_id").equals(r.uid())) {
                 throw new Fail(FAIL, "用户信息不符");
             }
@@ -444,14 +436,12 @@ final class ShopApi {
             insert("user_coupons", row("user_id", r.uid(), "coupon_id", s(coupon, "id"),
                     "coupon_code", String.format("YH%010d", random.nextInt(1000000000)),
                     "receive_title", s(coupon, "coupon_title"), "receive_discount", s(coupon, "discount"),
-                    "receive_termofvalidity", s(coupon, "EndDate"), "status", "0", "user_name", s(user, "user_name"),
-                    "add_time", now()));
+                    "receive_termofvalidity", s(coupon, "EndDate"), "status", "0", "add_time", now()));
             return msg("领取成功");
         });
         api("addRepair", r -> {
             JsonObject repair = service(r, "R", "rscontent");
             repair.addProperty("repairname", r.need("repairname"));
-            repair.addProperty("repairtype", r.get("repairtype"));
             insert("repairs", repair);
             return msg("报修已提交");
         });
@@ -491,11 +481,15 @@ final class ShopApi {
 
     /** A new repair or modify appointment of the member, waiting for a worker. */
     private JsonObject service(Req r, String prefix, String contentKey) {
-        return row("user_id", r.uid(), "order_no", prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-                        + String.format("%03d", random.nextInt(1000)),
+        return row("user_id", r.uid(), "order_no", orderNo(prefix),
                 "name", r.need("name"), "phone", r.need("phone"), "region", r.need("region"),
                 "address", r.need("address"), contentKey, r.need(contentKey), "state", "2", "statusname", "1",
                 "payment_status", "0", "is_evaluate", "0", "add_time", now());
+    }
+
+    /** A new order number: the prefix, the time to the second and three random digits. */
+    private String orderNo(String prefix) {
+        return prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", random.nextInt(1000));
     }
 
     // ---------------------------------------------------------------- gas
@@ -529,19 +523,16 @@ final class ShopApi {
         on("gas/ConfirmPay", Kind.GAS, r -> {
             String user = gasUser(r);
             String meter = r.need("meterno");
-            if (filter(filter(rows("gas_meters"), "user_id=" + user), "meter_no=" + meter).isEmpty()) {
+            if (filter(rows("gas_meters"), "user_id=" + user + " and meter_no=" + meter).isEmpty()) {
                 throw new Fail(FAIL, "燃气表未绑定");
             }
             double amount = Double.parseDouble(r.need("saleamount"));
             if (amount <= 0) {
                 throw new Fail(FAIL, "充值金额不正确");
             }
-            String orderNo = "G" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", random.nextInt(1000));
-            insert("gas_orders", row("user_id", user, "orderno", orderNo, "meterno", meter,
+            insert("gas_orders", row("user_id", user, "orderno", orderNo("G"), "meterno", meter,
                     "saleamount", String.format("%.2f", amount), "state", "待支付", "saledate", now()));
-            JsonObject out = msg("下单成功");
-            out.addProperty("orderno", orderNo);
-            return out;
+            return msg("下单成功");
         });
     }
 
@@ -601,8 +592,6 @@ final class ShopApi {
                 throw new Fail(FAIL, "请选择退货原因");
             }
             order.addProperty("statusname", "退货审核中");
-            order.addProperty("return_reason", r.get("type"));
-            order.addProperty("return_remark", r.get("remark"));
             return msg("退货申请已提交");
         });
     }
@@ -878,30 +867,25 @@ final class ShopApi {
     }
 
     private JsonObject findOrNull(String table, String key, String value) {
-        for (JsonObject row : rows(table)) {
-            if (value.equals(s(row, key))) {
-                return row;
-            }
-        }
-        return null;
+        return first(rows(table), key, value);
     }
 
-    private JsonObject find(String table, String key, String value) {
-        JsonObject row = findOrNull(table, key, value);
+    /** The member's row with that key, or the "not found" error. */
+    private JsonObject own(Req r, String table, String key, String value) {
+        JsonObject row = first(mine(r, table), key, value);
         if (row == null) {
             throw new Fail(FAIL, "记录不存在");
         }
         return row;
     }
 
-    /** The member's row with that key, or the "not found" error. */
-    private JsonObject own(Req r, String table, String key, String value) {
-        for (JsonObject row : mine(r, table)) {
+    private static JsonObject first(List<JsonObject> rows, String key, String value) {
+        for (JsonObject row : rows) {
             if (value.equals(s(row, key))) {
                 return row;
             }
         }
-        throw new Fail(FAIL, "记录不存在");
+        return null;
     }
 
     private void insert(String table, JsonObject row) {
@@ -991,6 +975,12 @@ final class ShopApi {
         Comparator<JsonObject> by = (a, b) -> compare(s(a, key), s(b, key));
         out.sort(desc ? by.reversed() : by);
         return out;
+    }
+
+    /** The first "top" rows, or all when top is absent or 0. */
+    private static List<JsonObject> top(Req r, List<JsonObject> rows) {
+        int top = r.get("top").isEmpty() ? 0 : Integer.parseInt(r.get("top"));
+        return top > 0 && top < rows.size() ? rows.subList(0, top) : rows;
     }
 
     /** One page of rows (page_index from 1, page_size 0 or absent for all) as list, with total. */

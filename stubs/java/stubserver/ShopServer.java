@@ -30,7 +30,7 @@ import java.util.Map;
 public final class ShopServer {
 
     public static final int DEFAULT_PORT = 8090;
-    static final String DATA_FILE = "stubs/shop-data.json";
+    private static final String DATA_FILE = "stubs/shop-data.json";
 
     private static HttpServer server;
 
@@ -70,15 +70,10 @@ public final class ShopServer {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
         Map<String, String> params = new HashMap<>();
-        parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (body.trim().startsWith("{") || (type != null && type.contains("json"))) {
-            try {
-                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
-                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-                }
-            } catch (RuntimeException notJson) {
-                // An unreadable body leaves the fields empty; the method then reports what is missing.
+        if (type != null && type.contains("json")) {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
+                params.put(e.getKey(), e.getValue().getAsString());
             }
         } else {
             parseForm(body, params);
@@ -94,7 +89,7 @@ public final class ShopServer {
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {
-        if (form == null || form.isEmpty()) {
+        if (form.isEmpty()) {
             return;
         }
         for (String pair : form.split("&")) {

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class SuperTextView extends TextView {
@@ -18,43 +17,29 @@ public class SuperTextView extends TextView {
     private float corner;
 
     public SuperTextView(Context context) {
-        this(context, null);
-    }
-
-    public SuperTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setColor(getCurrentTextColor());
     }
 
     /** Corner radius, in px. */
-    public SuperTextView setCorner(float corner) {
+    public void setCorner(float corner) {
         this.corner = corner;
-        invalidate();
-        return this;
     }
 
-    /** Outline width, in px; 0 draws no outline. */
-    public SuperTextView setStrokeWidth(float strokeWidth) {
+    /** Outline width, in px. */
+    public void setStrokeWidth(float strokeWidth) {
         strokePaint.setStrokeWidth(strokeWidth);
-        invalidate();
-        return this;
     }
 
-    public SuperTextView setStrokeColor(int strokeColor) {
+    public void setStrokeColor(int strokeColor) {
         strokePaint.setColor(strokeColor);
-        invalidate();
-        return this;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float width = strokePaint.getStrokeWidth();
-        if (width > 0) {
-            float half = width / 2f;
-            bounds.set(half, half, getWidth() - half, getHeight() - half);
-            canvas.drawRoundRect(bounds, corner, corner, strokePaint);
-        }
+        float half = strokePaint.getStrokeWidth() / 2f;
+        bounds.set(half, half, getWidth() - half, getHeight() - half);
+        canvas.drawRoundRect(bounds, corner, corner, strokePaint);
         super.onDraw(canvas);
     }
 }

@@ -13,7 +13,7 @@ import com.icbc.paysdk.model.ThirdPayReq;
 
 public class AliPayAPI {
 
-    static final String EXTRA_MEMO = "com.icbc.paysdk.ALIPAY_MEMO";
+    private static final String EXTRA_MEMO = "com.icbc.paysdk.ALIPAY_MEMO";
     private static final String MEMO_CANCELLED = "6001";
     private static final AliPayAPI INSTANCE = new AliPayAPI();
 
@@ -23,11 +23,8 @@ public class AliPayAPI {
 
     /** Sends req to Alipay; the result comes back, unpaid, through the app's result activity. */
     public void doAliPay(Context context, ThirdPayReq req) {
-        Intent result = ResultActivity.intentFor(context, IAliPayResultHandler.class);
-        if (result != null) {
-            result.putExtra(EXTRA_MEMO, MEMO_CANCELLED);
-            context.startActivity(result);
-        }
+        context.startActivity(ResultActivity.intentFor(context, IAliPayResultHandler.class)
+                .putExtra(EXTRA_MEMO, MEMO_CANCELLED));
     }
 
     /** Hands the Alipay status in intent to handler.onResp; an intent with none is ignored. */

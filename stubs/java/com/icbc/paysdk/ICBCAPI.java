@@ -16,8 +16,7 @@ import com.icbc.paysdk.model.ReqErr;
 
 public class ICBCAPI {
 
-    static final String EXTRA_TRAN_CODE = "com.icbc.paysdk.TRAN_CODE";
-    static final String EXTRA_ORDER_NO = "com.icbc.paysdk.ORDER_NO";
+    private static final String EXTRA_TRAN_CODE = "com.icbc.paysdk.TRAN_CODE";
     private static final String TRAN_CODE_NOT_COMPLETED = "3";
     private static final ICBCAPI INSTANCE = new ICBCAPI();
 
@@ -27,17 +26,14 @@ public class ICBCAPI {
 
     /** Sends req to the bank; the result comes back, unpaid, through the app's result activity. */
     public void sendReq(Context context, PayReq req) {
-        Intent result = ResultActivity.intentFor(context, IPayEventHandler.class);
-        if (result != null) {
-            result.putExtra(EXTRA_TRAN_CODE, TRAN_CODE_NOT_COMPLETED);
-            context.startActivity(result);
-        }
+        context.startActivity(ResultActivity.intentFor(context, IPayEventHandler.class)
+                .putExtra(EXTRA_TRAN_CODE, TRAN_CODE_NOT_COMPLETED));
     }
 
     /** Hands the result in intent to handler.onResp, or calls onErr when the intent carries none. */
     public void handleIntent(Intent intent, IPayEventHandler handler) {
         if (intent != null && intent.hasExtra(EXTRA_TRAN_CODE)) {
-            handler.onResp(new PayResp(intent.getStringExtra(EXTRA_TRAN_CODE), intent.getStringExtra(EXTRA_ORDER_NO)));
+            handler.onResp(new PayResp(intent.getStringExtra(EXTRA_TRAN_CODE)));
         } else {
             handler.onErr(new ReqErr());
         }

@@ -22,10 +22,6 @@ public class MultipleLayout extends FrameLayout {
     private final LinearLayout errorView;
     private View.OnClickListener retryListener;
 
-    public MultipleLayout(Context context) {
-        this(context, null);
-    }
-
     public MultipleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         errorView = new LinearLayout(context);

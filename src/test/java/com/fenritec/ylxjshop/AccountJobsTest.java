@@ -1,7 +1,6 @@
 package com.fenritec.ylxjshop;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -10,15 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.webkit.WebView;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.fenritec.ylxjshop.common.Contants;
-import com.fenritec.ylxjshop.data.retrofit.ApiRetrofitUtils;
 import com.fenritec.ylxjshop.mvp.entity.LoginBean;
 import com.fenritec.ylxjshop.mvp.ui.MainActivity;
 import com.fenritec.ylxjshop.mvp.ui.home.activty.MainWebViewActivity;
@@ -38,21 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import static com.fenritec.ylxjshop.ShopTestSupport.PASSWORD;
-import static com.fenritec.ylxjshop.ShopTestSupport.USER;
-import static com.fenritec.ylxjshop.ShopTestSupport.waitUntil;
+import static com.fenritec.ylxjshop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,7 +78,7 @@ public class AccountJobsTest {
         clickFor(login, R.id.btn_login, "登录成功");
         assertEquals(USER, cachedUser().getUser_name());
         assertStarted(MainActivity.class, shadowOf(login).getNextStartedActivity());
-        assertEquals(checkTokenService.class.getName(), tokenCheck().getComponent().getClassName());
+        assertStarted(checkTokenService.class, tokenCheck());
 
         LoginActivity next = Robolectric.setupActivity(LoginActivity.class);
         assertEquals(USER, text(next, R.id.autoTv_login_name));
@@ -126,7 +114,7 @@ public class AccountJobsTest {
         later(300);
         assertEquals("wangwu", cachedUser().getUser_name());
         assertStarted(MainActivity.class, shadowOf(reg).getNextStartedActivity());
-        assertEquals(0, loginErrcode("wangwu", "abc123"));
+        assertSignsIn("wangwu", "abc123");
 
         reg.findViewById(R.id.tv_reg_agree).performClick();
         Intent agreement = shadowOf(reg).getNextStartedActivity();
@@ -142,6 +130,8 @@ public class AccountJobsTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         type(reset, R.id.et_reset_phone, "1380013800");
         clickFor(reset, R.id.bt_reset_code, "请输入正确的手机号码");
+        type(reset, R.id.et_reset_phone, NEW_PHONE);
+        clickFor(reset, R.id.bt_reset_code, "该手机号未注册");
         type(reset, R.id.et_reset_phone, PHONE);
         String code = smsCode(reset, R.id.bt_reset_code, PHONE);
         type(reset, R.id.et_reset_code, code);
@@ -150,13 +140,13 @@ public class AccountJobsTest {
         clickFor(reset, R.id.btn_confirm, "密码已重置");
         later(300);
         assertTrue(reset.isFinishing());
-        assertEquals(0, loginErrcode(USER, "newpass"));
+        assertSignsIn(USER, "newpass");
     }
 
     @Test
     public void changePassword_fromMemberCentre_checksOldPassword_thenBackToLogin() throws Exception {
         ShopTestSupport.login();
-        MainActivity main = memberCentre();
+        MainActivity main = mainTab(4);
         main.findViewById(R.id.rl_changecode).performClick();
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -171,17 +161,15 @@ public class AccountJobsTest {
         later(1000);
         assertNull(SPUtils.get(app, "token", String.class));
         assertStarted(LoginActivity.class, shadowOf(change).getNextStartedActivity());
-        assertEquals(0, loginErrcode(USER, "654321"));
+        assertSignsIn(USER, "654321");
     }
 
     @Test
     public void logOut_stopsTokenCheck_clearsCache_opensLogin() throws Exception {
         loggedInThroughLoginScreen();
-        MainActivity main = memberCentre();
+        MainActivity main = mainTab(4);
         main.findViewById(R.id.rl_exit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertNull(SPUtils.get(app, "LoginBean", LoginBean.UserModel.class));
         assertNull(SPUtils.get(app, "token", String.class));
         assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
@@ -199,7 +187,7 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("下线通知".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals(0, loginErrcode(USER, PASSWORD)); // the same user logs in elsewhere
+        signIn(USER, PASSWORD); // the same user logs in elsewhere
         Robolectric.buildService(checkTokenService.class, check).create().startCommand(0, 2);
         waitUntil(() -> "下线通知".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -210,16 +198,16 @@ public class AccountJobsTest {
         LoginBean.UserModel stale = cachedUser();
         stale.setGroup_id("4");
         SPUtils.put(app, "LoginBean", stale);
-        MainActivity main = memberCentre();
+        MainActivity main = mainTab(4);
         assertEquals(USER, text(main, R.id.vip_username));
         assertEquals("砖石会员", text(main, R.id.vip_level));
 
-        vipFragment(main).onRefresh();
+        fragment(main, VipFragment.class).onRefresh();
         later(1000);
         waitUntil(() -> "高级会员".equals(text(main, R.id.vip_level)));
         assertEquals("2", cachedUser().getGroup_id());
 
-        LoginBean other = ApiRetrofitUtils.getInstance().getApiService().Login(loginForm("lisi", "654321")).blockingFirst();
+        LoginBean other = signIn("lisi", "654321");
         LocalBroadcastManager.getInstance(main).sendBroadcast(
                 new Intent("android.intent.action.CART_BROADCAST").putExtra("data", other));
         shadowOf(Looper.getMainLooper()).idle();
@@ -230,7 +218,7 @@ public class AccountJobsTest {
     @Test
     public void avatarPage_handsCompressedPictureToPage_updateHeadRefreshesMemberCentre() throws Exception {
         ShopTestSupport.login();
-        MainActivity main = memberCentre();
+        MainActivity main = mainTab(4);
         main.findViewById(R.id.user_image).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(Contants.H5BASEURL + "/user/center/avatar.html", page.getStringExtra("jumpUrl"));
@@ -261,7 +249,8 @@ public class AccountJobsTest {
         LoginBean.UserModel stale = cachedUser();
         stale.setGroup_id("4");
         SPUtils.put(app, "LoginBean", stale);
-        ((MainWebViewActivity.JsInteration) shadowOf(view).getJavascriptInterface("android")).updateHead("{}");
+        MainWebViewActivity.JsInteration js = bridge(view);
+        js.updateHead("{}");
         assertTrue(web.isFinishing());
         waitUntil(() -> "高级会员".equals(text(main, R.id.vip_level)));
     }
@@ -269,7 +258,7 @@ public class AccountJobsTest {
     @Test
     public void accountScreen_fromMemberCentre_savesProfile() throws Exception {
         ShopTestSupport.login();
-        MainActivity main = memberCentre();
+        MainActivity main = mainTab(4);
         main.findViewById(R.id.userinfo_setting).performClick();
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -294,23 +283,6 @@ public class AccountJobsTest {
         clickFor(login, R.id.btn_login, "登录成功");
     }
 
-    /** MainActivity on its 我的 tab. */
-    private MainActivity memberCentre() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.selectXX(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static VipFragment vipFragment(MainActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VipFragment) {
-                return (VipFragment) f;
-            }
-        }
-        throw new AssertionError("no member centre");
-    }
-
     private LoginBean.UserModel cachedUser() {
         return SPUtils.get(app, "LoginBean", LoginBean.UserModel.class);
     }
@@ -326,55 +298,7 @@ public class AccountJobsTest {
         return shadowOf(alarm.operation).getSavedIntent();
     }
 
-    private static HashMap<String, Object> loginForm(String user, String password) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("site_id", String.valueOf(Contants.SITE_ID));
-        map.put("txtUserName", user);
-        map.put("txtPassword", password);
-        return map;
-    }
-
-    /** errcode of a login made elsewhere, 0 when it succeeds; it doesn't touch the app's cache. */
-    private static int loginErrcode(String user, String password) {
-        int code = ApiRetrofitUtils.getInstance().getApiService().Login(loginForm(user, password))
-                .blockingFirst().getErrcode();
-        return code == Contants.SUCCESS_CODE ? 0 : code;
-    }
-
-    /** Sends the verify code from the button and reads it from the SMS the server printed. */
-    private static String smsCode(Activity a, int button, String phone) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream sms = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sms, true, "UTF-8"));
-        try {
-            clickFor(a, button, "验证码已发送");
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("SMS to " + phone + "\\] 您的验证码是 (\\d+)").matcher(sms.toString("UTF-8"));
-        assertTrue(m.find());
-        return m.group(1);
-    }
-
-    private static void clickFor(Activity a, int id, String toast) throws InterruptedException {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    private static void assertSignsIn(String user, String password) {
+        assertEquals(Contants.SUCCESS_CODE, signIn(user, password).getErrcode());
     }
 }

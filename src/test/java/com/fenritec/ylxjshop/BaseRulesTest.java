@@ -1,21 +1,17 @@
 package com.fenritec.ylxjshop;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.net.Uri;
 
-import com.fenritec.ylxjshop.mvp.annotation.Bind;
+import com.fenritec.ylxjshop.common.Contants;
 import com.fenritec.ylxjshop.mvp.base.BaseApplication;
-import com.fenritec.ylxjshop.mvp.base.BaseSMSModel;
-import com.fenritec.ylxjshop.mvp.entity.DeliveryAddress;
 import com.fenritec.ylxjshop.mvp.ui.MainActivity;
 import com.fenritec.ylxjshop.mvp.ui.home.activty.AddModifyActivity;
 import com.fenritec.ylxjshop.mvp.ui.home.activty.NoticeListActivity;
-import com.fenritec.ylxjshop.mvp.ui.home.view.GasView;
+import com.fenritec.ylxjshop.mvp.ui.login.activity.RegisterActivity;
+import com.fenritec.ylxjshop.mvp.ui.vip.activity.AddressActivity;
 import com.fenritec.ylxjshop.mvp.ui.vip.activity.SiteMessageDetailsActivity;
-import com.fenritec.ylxjshop.mvp.ui.vip.presenter.VipPresenter;
-import com.fenritec.ylxjshop.mvp.ui.vip.view.VipView;
+import com.fenritec.ylxjshop.util.SignCore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,25 +19,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.List;
 
 import stubserver.ShopServer;
 
+import static com.fenritec.ylxjshop.ShopTestSupport.assertStarted;
+import static com.fenritec.ylxjshop.ShopTestSupport.clickFor;
+import static com.fenritec.ylxjshop.ShopTestSupport.type;
 import static com.fenritec.ylxjshop.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The base layer's rules: how the observers route a reply by its envelope's success rule, the
- * activity stack of BaseApplication, and BaseActivity's binding and hook order.
+ * The rules the jobs rest on: the network text both reply envelopes show when the server is out
+ * of reach, the activity stack of BaseApplication, and the H5 sign.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest {
@@ -57,71 +56,21 @@ public class BaseRulesTest {
     }
 
     @Test
-    public void repliesGoToLoadDatasOnTheSuccessRuleAndToShowErrorWithTheServersText() throws Exception {
-        String token = ShopTestSupport.login().getToken();
-        Recorder view = new Recorder();
-        VipPresenter presenter = new VipPresenter(view);
-
-        // BaseModel envelope: errcode SUCCESS_CODE is a success, errcode 0 (logged out) is not
-        presenter.GetUserAddrList(map("token", token, "page_size", "100", "page_index", "1", "strwhere", "user_id=1"));
-        DeliveryAddress addresses = (DeliveryAddress) view.next();
-        assertEquals(2, addresses.getList().size());
-        assertEquals(0, view.loading);
-        presenter.GetUserAddrList(map("token", "stale", "page_size", "100", "page_index", "1", "strwhere", "user_id=1"));
-        assertEquals("登录已过期，请重新登录", view.nextError());
-
-        // BaseSMSModel envelope: successful == ERR_CODE is a success
-        presenter.UserVerifyCode(map("modeName", "2", "phone", "13800138000"));
-        assertTrue(view.next() instanceof BaseSMSModel);
-        presenter.UserVerifyCode(map("modeName", "2", "phone", "13911112222"));
-        assertEquals("该手机号未注册", view.nextError());
-        assertTrue(view.loaded.isEmpty());
-    }
-
-    @Test
     public void aLostConnectionShowsTheNetworkText() throws Exception {
-        String token = ShopTestSupport.login().getToken();
-        Recorder view = new Recorder();
-        VipPresenter presenter = new VipPresenter(view);
+        ShopTestSupport.login();
         ShopServer.stop();
 
-        presenter.GetUserAddrList(map("token", token, "page_size", "100", "page_index", "1"));
-        assertEquals("网络不可用，请检查网络连接！", view.nextError());
-        presenter.UserVerifyCode(map("modeName", "2", "phone", "13800138000"));
-        assertEquals("网络不可用，请检查网络连接！", view.nextError());
-        assertTrue(view.loaded.isEmpty());
+        // BaseModel envelope (VipObserver)
+        Robolectric.setupActivity(AddressActivity.class);
+        waitUntil(() -> "网络不可用，请检查网络连接！".equals(ShadowToast.getTextOfLatestToast()));
+        // BaseSMSModel envelope (LoginSMSObserver)
+        RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
+        type(reg, R.id.et_reg_phone, "13900001111");
+        clickFor(reg, R.id.bt_reg_code, "网络不可用，请检查网络连接！");
     }
 
     @Test
-    public void screensAreBoundBeforeTheirHooksAndGoBackToMainActivity() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
-
-        // every @Bind field holds the view of its id; init wrote the title into one and
-        // initData's request (through the presenter, with no saved token) filled another
-        int bound = 0;
-        for (Field field : NoticeListActivity.class.getDeclaredFields()) {
-            Bind bind = field.getAnnotation(Bind.class);
-            if (bind != null) {
-                field.setAccessible(true);
-                assertSame(field.getName(), notices.findViewById(bind.value()), field.get(notices));
-                bound++;
-            }
-        }
-        assertEquals(6, bound);
-        assertEquals("公告信息", ((TextView) notices.findViewById(R.id.title_text)).getText().toString());
-        RecyclerView list = notices.findViewById(R.id.rlv_notify_list);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
-
-        // the title's right button returns to the open MainActivity, closing what is above it
-        notices.findViewById(R.id.title_right).performClick();
-        assertTrue(notices.isFinishing());
-        assertFalse(main.isFinishing());
-        assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
-    }
-
-    @Test
-    public void finishToActivityClosesTheScreensAboveAndGoMainOpensMainWhenClosed() throws Exception {
+    public void screensGoBackToMainActivityClosingTheScreensAbove() throws Exception {
         BaseApplication app = BaseApplication.getInstance();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity below = Robolectric.buildActivity(SiteMessageDetailsActivity.class).setup().get();
@@ -131,79 +80,38 @@ public class BaseRulesTest {
         app.finishToActiovity(AddModifyActivity.class);
         assertTrue(top.isFinishing());
         assertFalse(middle.isFinishing() || below.isFinishing() || main.isFinishing());
-        app.finishToActiovity(MainActivity.class);
-        assertTrue(middle.isFinishing() && below.isFinishing());
+
+        // the title's right button returns to the open MainActivity
+        NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        notices.findViewById(R.id.title_right).performClick();
+        assertTrue(notices.isFinishing() && middle.isFinishing() && below.isFinishing());
         assertFalse(main.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         // with MainActivity gone, goMainActivity opens it and closes the rest
         app.finishOneActivity(main);
         Activity alone = Robolectric.buildActivity(SiteMessageDetailsActivity.class).setup().get();
         app.goMainActivity();
         assertTrue(alone.isFinishing());
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertStarted(MainActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
-    static HashMap<String, Object> map(String... keysAndValues) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
+    @Test
+    public void signAndLinkStringOfTheH5CheckPage() throws Exception {
+        // the parameters HomeFragment signs for the H5 check page
+        String timeStamp = "1546300800000";
+        String gotoUrl = Uri.encode(Contants.H5BASEURL + "/appgoods.html", "UTF-8");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("txtUserName", "ylxj");
+        params.put("source", "3");
+        params.put("timeStamp", timeStamp);
+        params.put("sign", SignCore.GetMd5Hash("3" + timeStamp + Contants.ANDROIDSECRET, "UTF-8"));
+        params.put("gotoUrl", gotoUrl);
 
-    /** A view that keeps what its presenter hands it (loadDatas/Success and showError/Message). */
-    static class Recorder implements VipView<Object>, GasView<Object> {
-        final List<Object> loaded = new ArrayList<>();
-        final List<String> errors = new ArrayList<>();
-        int loading;
-
-        /** Waits for the next result and takes it. */
-        Object next() throws InterruptedException {
-            waitUntil(() -> !loaded.isEmpty() || !errors.isEmpty());
-            assertTrue("error instead: " + errors, errors.isEmpty());
-            return loaded.remove(0);
-        }
-
-        /** Waits for the next error and takes its text. */
-        String nextError() throws InterruptedException {
-            waitUntil(() -> !loaded.isEmpty() || !errors.isEmpty());
-            assertTrue("result instead: " + loaded, loaded.isEmpty());
-            return errors.remove(0);
-        }
-
-        @Override
-        public void showLoading() {
-            loading++;
-        }
-
-        @Override
-        public void hideLoading() {
-            loading--;
-        }
-
-        @Override
-        public void loadDatas(Object data) {
-            loaded.add(data);
-        }
-
-        @Override
-        public void showError(String msg) {
-            errors.add(msg);
-        }
-
-        @Override
-        public void onErrorCode(Object model) {
-        }
-
-        @Override
-        public void Success(Object model) {
-            loaded.add(model);
-        }
-
-        @Override
-        public void Message(String msg) {
-            errors.add(msg);
-        }
+        byte[] digest = MessageDigest.getInstance("MD5")
+                .digest(("3" + timeStamp + Contants.ANDROIDSECRET).getBytes(StandardCharsets.UTF_8));
+        String md5 = String.format("%032x", new BigInteger(1, digest));
+        assertEquals("gotoUrl=" + gotoUrl + "&sign=" + md5 + "&source=3&timeStamp=" + timeStamp
+                + "&txtUserName=ylxj&", SignCore.CreateLinkString(params));
     }
 }

@@ -37,7 +37,6 @@ import com.fenritec.ylxjshop.mvp.ui.home.activty.SearchActivity;
 import com.fenritec.ylxjshop.mvp.ui.home.activty.VoucherActivity;
 import com.fenritec.ylxjshop.mvp.ui.home.activty.WebActivity;
 import com.fenritec.ylxjshop.mvp.ui.home.fragment.BlankFragment;
-import com.fenritec.ylxjshop.mvp.ui.home.fragment.HomeFragment;
 import com.fenritec.ylxjshop.mvp.ui.login.activity.LoginActivity;
 import com.fenritec.ylxjshop.mvp.ui.vip.activity.DiscountListActivity;
 import com.fenritec.ylxjshop.widget.view.ClearEditText;
@@ -58,10 +57,9 @@ import java.util.List;
 
 import stubserver.ShopServer;
 
-import static com.fenritec.ylxjshop.ShopTestSupport.waitUntil;
+import static com.fenritec.ylxjshop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,9 +85,7 @@ public class BrowseJobsTest {
 
     @Test
     public void categoriesSyncBothListsAndOpenTheGoodsListOrSearch() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.selectXX(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = mainTab(0);
         View page = fragment(main, CategoryFragment.class).getView();
         ListView left = page.findViewById(R.id.rv_category_left);
         ListView right = page.findViewById(R.id.rv_category_right);
@@ -118,13 +114,13 @@ public class BrowseJobsTest {
         assertEquals("燃气软管", text(child, R.id.tv_item_category_subtitle));
         children.performItemClick(child, 1, 1);
         Intent goods = shadowOf(app).getNextStartedActivity();
-        assertEquals(HotGoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertStarted(HotGoodsActivity.class, goods);
         assertEquals("燃气软管", goods.getStringExtra("categoryName"));
         assertEquals("32", goods.getStringExtra("categoryId"));
         assertEquals("3", goods.getStringExtra("source"));
 
         page.findViewById(R.id.et_category_search).performClick();
-        assertEquals(SearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(SearchActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -133,7 +129,7 @@ public class BrowseJobsTest {
         HotGoodsActivity a = Robolectric.buildActivity(HotGoodsActivity.class, start).setup().get();
         RecyclerView grid = a.findViewById(R.id.xl_hot_list);
         waitUntil(() -> grid.getAdapter().getItemCount() == 3);
-        assertEquals("热水器", text(a.getWindow().getDecorView(), R.id.title_text));
+        assertEquals("热水器", text(a, R.id.title_text));
         assertEquals(G456, prices(grid));
 
         assertOrder(a, grid, R.id.fb_sales, G546);
@@ -170,7 +166,7 @@ public class BrowseJobsTest {
                 homeJump("{\"jumpUrl\":\"productlist?source=1&categoryId=2\"}")).setup().get();
         RecyclerView grid = a.findViewById(R.id.xl_hot_list);
         waitUntil(() -> grid.getAdapter().getItemCount() == 10);
-        assertEquals("燃气用具", text(a.getWindow().getDecorView(), R.id.title_text));
+        assertEquals("燃气用具", text(a, R.id.title_text));
     }
 
     @Test
@@ -219,25 +215,23 @@ public class BrowseJobsTest {
     @Test
     public void goodsPageLoadsThroughTheCheckPageAndAnswersItsBridge() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        Intent start = homeJump(main, "{\"jumpUrl\":\"productinfo?goods_no=7\"}");
+        Intent start = ShopTestSupport.homeJump(main, "{\"jumpUrl\":\"productinfo?goods_no=7\"}");
         MainWebViewActivity a = Robolectric.buildActivity(MainWebViewActivity.class, start).setup().get();
-        assertEquals("商品详情", text(a.getWindow().getDecorView(), R.id.title_text));
+        assertEquals("商品详情", text(a, R.id.title_text));
         WebView web = a.findViewById(R.id.wv_jump_goodsDetails);
-        Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
-        assertEquals(Contants.H5BASEURL + "/tools/webchat/checkpage.aspx", loaded.buildUpon().clearQuery().build().toString());
-        assertEquals(Contants.H5BASEURL + "/goods/show-7.html", loaded.getQueryParameter("gotoUrl"));
-        MainWebViewActivity.JsInteration bridge = (MainWebViewActivity.JsInteration) shadowOf(web).getJavascriptInterface("android");
+        assertCheckpage(shadowOf(web).getLastLoadedUrl(), Contants.H5BASEURL + "/goods/show-7.html");
+        MainWebViewActivity.JsInteration bridge = bridge(web);
 
         assertEquals("{\"isLogin\":\"1\"}", bridge.isLogin());
         bridge.jump("{\"jumpUrl\":\"shopcart\",\"islogin\":\"1\"}");
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(LoginActivity.class, shadowOf(app).getNextStartedActivity());
         RadioButton cart = main.findViewById(R.id.rb_main_shopcart);
         assertFalse(cart.isChecked());
 
         ShopTestSupport.login();
         assertEquals("{\"isLogin\":\"0\"}", bridge.isLogin());
         bridge.jump("{\"jumpUrl\":\"login\"}");
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(LoginActivity.class, shadowOf(a).getNextStartedActivity());
         bridge.toast("{\"title\":\"提示\",\"message\":\"已加入购物车\",\"leftTitle\":\"再逛逛\",\"rightTitle\":\"去购物车\"}");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("已加入购物车", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -253,7 +247,7 @@ public class BrowseJobsTest {
                 homeJump("{\"jumpUrl\":\"brandmain\"}")).setup().get();
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         waitUntil(() -> tabs.getTabCount() == 3);
-        assertEquals("品牌汇", text(a.getWindow().getDecorView(), R.id.title_text));
+        assertEquals("品牌汇", text(a, R.id.title_text));
         assertEquals("方太", tabs.getTabAt(1).getText().toString());
         ViewPager banner = (ViewPager) ((ViewGroup) a.findViewById(R.id.img_brand_first)).getChildAt(0);
         waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
@@ -284,7 +278,7 @@ public class BrowseJobsTest {
                 homeJump("{\"jumpUrl\":\"receivecoupon\",\"islogin\":\"1\"}")).setup().get();
         RecyclerView list = a.findViewById(R.id.xl_voucher_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("领券中心", text(a.getWindow().getDecorView(), R.id.title_text));
+        assertEquals("领券中心", text(a, R.id.title_text));
         View coupon = row(list, 1);
         assertEquals("热水器满减券", text(coupon, R.id.tv_voucher_require));
         assertEquals("¥100.00", text(coupon, R.id.tv_voucher_price));
@@ -329,26 +323,15 @@ public class BrowseJobsTest {
         WebActivity a = Robolectric.buildActivity(WebActivity.class, homeJump(
                 "{\"jumpUrl\":\"web?link_url=" + Uri.encode(Contants.H5BASEURL + "/act.html?a=1&b=2") + "&name=春季活动\"}"))
                 .setup().get();
-        assertEquals("春季活动", text(a.getWindow().getDecorView(), R.id.title_text));
+        assertEquals("春季活动", text(a, R.id.title_text));
         WebView web = a.findViewById(R.id.wv_jump_websDetails);
         assertEquals(Contants.H5BASEURL + "/act.html?a=1&b=2", shadowOf(web).getLastLoadedUrl());
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private Intent homeJump(String json) {
-        return homeJump(Robolectric.setupActivity(MainActivity.class), json);
-    }
-
-    /** The screen the home page's JS jump opens. */
-    private Intent homeJump(MainActivity main, String json) {
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView web = fragment(main, HomeFragment.class).getView().findViewById(R.id.wv_home_webView);
-        HomeFragment.JsInteration bridge = (HomeFragment.JsInteration) shadowOf(web).getJavascriptInterface("android");
-        bridge.jump(json);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
+    private static Intent homeJump(String json) {
+        return ShopTestSupport.homeJump(Robolectric.setupActivity(MainActivity.class), json);
     }
 
     /** The left menu marks the row, and only that row, in red on white. */
@@ -360,15 +343,6 @@ public class BrowseJobsTest {
             assertEquals(i == row ? 0xFFEB5557 : 0xFF333333, text);
             assertEquals(i == row, ((ColorDrawable) shown.getBackground()).getColor() == Color.WHITE);
         }
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static void assertOrder(Activity a, RecyclerView grid, int tab, String prices) throws Exception {
@@ -383,31 +357,5 @@ public class BrowseJobsTest {
             out.add(text(row(grid, i), R.id.tv_goods_price));
         }
         return out.toString();
-    }
-
-    private static void assertGoodsPage(Intent intent, String id) {
-        assertEquals(MainWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Contants.H5BASEURL + "/goods/show-" + id + ".html", intent.getStringExtra("jumpUrl"));
-        assertEquals("商品详情", intent.getStringExtra("title"));
-        assertEquals("false", intent.getStringExtra("BackEvent"));
-    }
-
-    /** Row i of a list, as laid out. */
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static void click(View root, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("no " + label, found.isEmpty());
-        found.get(0).performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

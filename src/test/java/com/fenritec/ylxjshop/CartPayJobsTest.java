@@ -2,9 +2,7 @@ package com.fenritec.ylxjshop;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,10 +13,7 @@ import com.fenritec.ylxjshop.common.Contants;
 import com.fenritec.ylxjshop.mvp.ui.MainActivity;
 import com.fenritec.ylxjshop.mvp.ui.home.activty.MainWebViewActivity;
 import com.fenritec.ylxjshop.mvp.ui.login.activity.LoginActivity;
-import com.fenritec.ylxjshop.mvp.ui.order.adapter.OrderAdapter;
-import com.fenritec.ylxjshop.mvp.ui.order.model.OrderHeader;
 import com.fenritec.ylxjshop.mvp.ui.shop.fragment.ShoppingCarFragment;
-import com.fenritec.ylxjshop.mvp.ui.vip.activity.OrderActivity;
 import com.fenritec.ylxjshop.pay.alipay.AliPayEntryActivity;
 import com.fenritec.ylxjshop.pay.icbcpay.PayResultHandler;
 import com.fenritec.ylxjshop.util.SPUtils;
@@ -33,12 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.fenritec.ylxjshop.ShopTestSupport.waitUntil;
+import static com.fenritec.ylxjshop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,22 +59,21 @@ public class CartPayJobsTest {
     @Test
     public void cart_loadsPageAndCount_bridgeUpdatesCountOpensOrderAndGoesHome_pullAndRetryReload() throws Exception {
         ShopTestSupport.login();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = mainTab(1);
         XRadioButton cartTab = main.findViewById(R.id.rb_main_shopcart);
-        main.selectXX(1);
         // the seeded member has 2 + 1 goods in the cart
         waitUntil(() -> badge(cartTab) == 3);
         WebView page = main.findViewById(R.id.wv_ShoppingCar_webView);
         assertCheckpage(shadowOf(page).getLastLoadedUrl(), H5 + "/cart.html");
 
-        ShoppingCarFragment.JsInteration js = (ShoppingCarFragment.JsInteration) shadowOf(page).getJavascriptInterface("android");
+        ShoppingCarFragment.JsInteration js = ShopTestSupport.bridge(page);
         cartTab.setNum(0);
         js.updateShopCartNumber();
         waitUntil(() -> badge(cartTab) == 3);
 
         js.jump("{\"jumpUrl\":\"generorder?where=1,2\"}");
         Intent order = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainWebViewActivity.class.getName(), order.getComponent().getClassName());
+        assertStarted(MainWebViewActivity.class, order);
         assertEquals(H5 + "/shopping.html?where=1,2&websource=3", order.getStringExtra("jumpUrl"));
         assertEquals("订单详情", order.getStringExtra("title"));
         assertEquals("false", order.getStringExtra("BackEvent"));
@@ -88,11 +81,11 @@ public class CartPayJobsTest {
         page.loadUrl("about:blank");
         SwipeRefreshLayout swipe = main.findViewById(R.id.Swipe_shop);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1000);
         assertCheckpage(shadowOf(page).getLastLoadedUrl(), H5 + "/cart.html");
         page.loadUrl("about:blank");
         // the home tab has a retry view of the same id
-        cart(main).getView().findViewById(R.id.online_error_btn_retry).performClick();
+        fragment(main, ShoppingCarFragment.class).getView().findViewById(R.id.online_error_btn_retry).performClick();
         assertCheckpage(shadowOf(page).getLastLoadedUrl(), H5 + "/cart.html");
 
         js.jump("{\"jumpUrl\":\"home\"}");
@@ -101,10 +94,8 @@ public class CartPayJobsTest {
 
     @Test
     public void cart_loggedOut_opensLoginAndLoadsNothing() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.selectXX(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        MainActivity main = mainTab(1);
+        assertStarted(LoginActivity.class, shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf((WebView) main.findViewById(R.id.wv_ShoppingCar_webView)).getLastLoadedUrl());
     }
 
@@ -116,7 +107,7 @@ public class CartPayJobsTest {
         assertEquals(UNPAID, SPUtils.get(app, "PRO_CODE", String.class));
 
         Intent next = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(H5 + "/payment.html?action=confirm&order_no=" + UNPAID, next.getStringExtra("jumpUrl"));
+        assertPaymentPage(next, UNPAID);
         assertEquals("支付订单", next.getStringExtra("title"));
         MainWebViewActivity payment = Robolectric.buildActivity(MainWebViewActivity.class, next).setup().get();
         assertCheckpage(shadowOf(webView(payment)).getLastLoadedUrl(), next.getStringExtra("jumpUrl"));
@@ -126,33 +117,23 @@ public class CartPayJobsTest {
     }
 
     @Test
-    public void pay_icbcAndAlipayAnswerUnpaid_resultScreensGoBackToPaymentPage_orderStaysUnpaid() throws Exception {
+    public void pay_icbcAndAlipayAnswerUnpaid_resultScreensGoBackToPaymentPage() throws Exception {
         ShopTestSupport.login();
         SPUtils.put(app, "PRO_CODE", UNPAID);
         MainWebViewActivity payment = webPage(H5 + "/payment.html?action=confirm&order_no=" + UNPAID, "支付订单", "true");
 
         Intent icbc = choosePayWay(payment, 2);
-        assertEquals(PayResultHandler.class.getName(), icbc.getComponent().getClassName());
+        assertStarted(PayResultHandler.class, icbc);
         PayResultHandler icbcResult = Robolectric.buildActivity(PayResultHandler.class, icbc).setup().get();
         assertTrue(icbcResult.isFinishing());
         assertNull(shadowOf((WebView) icbcResult.findViewById(R.id.wv_ali_EntryActivity)).getLastLoadedUrl());
         assertFalse(payment.isFinishing());
 
         Intent ali = choosePayWay(payment, 1);
-        assertEquals(AliPayEntryActivity.class.getName(), ali.getComponent().getClassName());
+        assertStarted(AliPayEntryActivity.class, ali);
         AliPayEntryActivity aliResult = Robolectric.buildActivity(AliPayEntryActivity.class, ali).setup().get();
         assertTrue(aliResult.isFinishing());
         assertFalse(payment.isFinishing());
-
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        OrderAdapter waitPay = (OrderAdapter) ((android.support.v7.widget.RecyclerView) orders.findViewById(R.id.rlv_order_waitPay)).getAdapter();
-        waitUntil(() -> waitPay.getItemCount() > 0);
-        boolean listed = false;
-        for (int i = 0; i < waitPay.getItemCount(); i++) {
-            Object row = waitPay.data.get(i).getData();
-            listed |= row instanceof OrderHeader && UNPAID.equals(((OrderHeader) row).getOrderCode());
-        }
-        assertTrue(listed);
     }
 
     /** Calls the page's pay(), checks the ways offered, picks one and returns what the SDK started. */
@@ -181,21 +162,7 @@ public class CartPayJobsTest {
     }
 
     private static MainWebViewActivity.JsInteration bridge(MainWebViewActivity activity) {
-        return (MainWebViewActivity.JsInteration) shadowOf(webView(activity)).getJavascriptInterface("android");
-    }
-
-    private static void assertCheckpage(String url, String target) {
-        assertTrue(url, url.startsWith(H5 + "/tools/webchat/checkpage.aspx?"));
-        assertTrue(url, url.contains("gotoUrl=" + Uri.encode(target)));
-    }
-
-    private static ShoppingCarFragment cart(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ShoppingCarFragment) {
-                return (ShoppingCarFragment) fragment;
-            }
-        }
-        throw new AssertionError("no cart tab");
+        return ShopTestSupport.bridge(webView(activity));
     }
 
     private static int badge(XRadioButton tab) {

@@ -1,13 +1,11 @@
 package com.fenritec.ylxjshop;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.fenritec.ylxjshop.mvp.ui.MainActivity;
@@ -31,13 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import static com.fenritec.ylxjshop.ShopTestSupport.waitUntil;
+import static com.fenritec.ylxjshop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,9 +51,7 @@ public class MemberJobsTest {
 
     @Test
     public void memberCentreRowsOpenTheirScreensAndTheSignInPage() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.selectXX(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = mainTab(4);
         int[] rows = {R.id.rl_address, R.id.rl_history, R.id.rl_collect, R.id.rl_point, R.id.rl_message,
                 R.id.rl_suggest, R.id.rl_discount};
         Class<?>[] screens = {AddressActivity.class, FootPrintActivity.class, MyCollectActivity.class,
@@ -143,7 +135,7 @@ public class MemberJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.rl_no_address).getVisibility());
 
         ShopTestSupport.login();
-        findButton(a.findViewById(R.id.address_layout), "重新加载").performClick();
+        click(a.findViewById(R.id.address_layout), "重新加载");
         waitUntil(() -> list.getVisibility() == View.VISIBLE && count(list) == 2);
     }
 
@@ -263,7 +255,6 @@ public class MemberJobsTest {
 
         menu(list, 0, "删除");
         confirm();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, count(list));
 
         a.findViewById(R.id.title_right).performClick();
@@ -317,14 +308,6 @@ public class MemberJobsTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    /** The row at an adapter position, after laying the list out tall enough to hold it. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps a row's content, as SwipeRecyclerView's item click does. */
     private static void open(SwipeRecyclerView list, int position) {
         ViewGroup content = row(list, position).findViewById(R.id.swipe_content);
@@ -342,70 +325,5 @@ public class MemberJobsTest {
             }
         }
         throw new AssertionError("no menu item " + label);
-    }
-
-    /** Presses 确定 on the confirm dialog now showing. */
-    private static void confirm() {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Opens the region picker once the province list has loaded and takes its first entries. */
-    private static void pickFirstRegion(Activity a) throws InterruptedException {
-        waitUntil(() -> {
-            a.findViewById(R.id.ll_user_option).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        assertTrue(findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick());
-    }
-
-    private static View findButton(View v, String label) {
-        if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findButton(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void assertGoodsPage(Intent intent, String goodsId) {
-        assertStarted(MainWebViewActivity.class, intent);
-        assertTrue(intent.getStringExtra("jumpUrl").endsWith("/goods/show-" + goodsId + ".html"));
-        assertEquals("商品详情", intent.getStringExtra("title"));
-        assertEquals("false", intent.getStringExtra("BackEvent"));
-    }
-
-    private static void clickFor(Activity a, int id, String toast) throws InterruptedException {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 }

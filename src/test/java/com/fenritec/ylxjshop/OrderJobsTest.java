@@ -3,20 +3,16 @@ package com.fenritec.ylxjshop;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenritec.ylxjshop.common.Contants;
 import com.fenritec.ylxjshop.data.retrofit.ApiRetrofitUtils;
 import com.fenritec.ylxjshop.mvp.ui.MainActivity;
-import com.fenritec.ylxjshop.mvp.ui.home.activty.MainWebViewActivity;
 import com.fenritec.ylxjshop.mvp.ui.login.activity.LoginActivity;
 import com.fenritec.ylxjshop.mvp.ui.order.activity.OrderDetaileActivity;
 import com.fenritec.ylxjshop.mvp.ui.order.activity.RefundsActivity;
@@ -35,13 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.fenritec.ylxjshop.ShopTestSupport.waitUntil;
+import static com.fenritec.ylxjshop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,13 +90,9 @@ public class OrderJobsTest {
         assertEquals("¥399.00", text(goods, R.id.tv_item_order_content_price));
         assertEquals("共1件", text(goods, R.id.tv_item_order_content_num));
         goods.findViewById(R.id.ll_item_order_content).performClick();
-        Intent page = shadowOf(orders).getNextStartedActivity();
-        assertEquals(MainWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(Contants.H5BASEURL + "/goods/show-3.html", page.getStringExtra("jumpUrl"));
-        assertEquals("商品详情", page.getStringExtra("title"));
+        assertGoodsPage(shadowOf(orders).getNextStartedActivity(), "3");
 
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.selectXX(3);
+        MainActivity main = mainTab(3);
         awaitCodes(main, R.id.rlv_order_waitPay, PAY_6, PAY_1);
         // a pull asks again: an order cancelled elsewhere leaves the list
         HashMap<String, Object> cancel = new HashMap<>();
@@ -109,7 +100,7 @@ public class OrderJobsTest {
         cancel.put("order_no", PAY_1);
         ApiRetrofitUtils.getInstance().getApiService().UserCancelOrder(cancel).blockingFirst();
         ((XRecyclerView) main.findViewById(R.id.rlv_order_waitPay)).refresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        later(2000);
         awaitCodes(main, R.id.rlv_order_waitPay, PAY_6);
     }
 
@@ -119,10 +110,10 @@ public class OrderJobsTest {
         waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView list = orders.findViewById(R.id.rlv_order_waitPay);
         assertEquals(View.GONE, list.getVisibility());
-        retryButton(orders.findViewById(R.id.pay_wait_layout)).performClick();
-        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录已过期"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(LoginActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        click(orders.findViewById(R.id.pay_wait_layout), "重新加载");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录已过期");
+        later(1500);
+        assertStarted(LoginActivity.class, shadowOf(orders).getNextStartedActivity());
     }
 
     @Test
@@ -155,8 +146,7 @@ public class OrderJobsTest {
         View footer = row(unpaid, R.id.rv_goods_details, 3);
         assertEquals("取消订单 去付款", buttons(footer));
         footer.findViewById(R.id.tv_item_order_footer_cancelOrder).performClick();
-        assertEquals(Contants.H5BASEURL + "/payment.html?action=confirm&order_no=" + PAY_1,
-                shadowOf(unpaid).getNextStartedActivity().getStringExtra("jumpUrl"));
+        assertPaymentPage(shadowOf(unpaid).getNextStartedActivity(), PAY_1);
     }
 
     @Test
@@ -186,6 +176,19 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void cancelOrder_fromTheAllTab() throws Exception {
+        ShopTestSupport.login();
+        OrderActivity orders = orders("0");
+        ((ViewPager) orders.findViewById(R.id.vp_order_viewPager)).setCurrentItem(4);
+        awaitCodes(orders, R.id.rlv_order_total, PAY_6, PAY_1, SEND_2, RECEIVE_3, DONE_4, CANCELLED_5);
+        TextView cancel = row(orders, R.id.rlv_order_total, 2).findViewById(R.id.tv_item_order_footer_cancelOrder);
+        assertEquals("取消订单", cancel.getText().toString());
+        cancel.performClick();
+        waitUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "已取消".equals(text(row(orders, R.id.rlv_order_total, 0), R.id.tv_item_order_headerState)));
+    }
+
+    @Test
     public void returnGoods_needsAReason_sendsReasonsAndRemark_orderShowsReturnStatus() throws Exception {
         ShopTestSupport.login();
         OrderActivity orders = orders("1");
@@ -204,7 +207,7 @@ public class OrderJobsTest {
         View empty = ((View) orders.findViewById(R.id.rlv_order_waitSend).getParent()).findViewById(R.id.rl_order_no);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertFalse(refund.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        later(1500);
         assertTrue(refund.isFinishing());
 
         ((ViewPager) orders.findViewById(R.id.vp_order_viewPager)).setCurrentItem(4);
@@ -240,13 +243,8 @@ public class OrderJobsTest {
         });
     }
 
-    /** The bound view of one row, after laying the list out tall enough to hold every row. */
     private static View row(Activity screen, int listId, int position) {
-        RecyclerView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return ShopTestSupport.row(screen.findViewById(listId), position);
     }
 
     /** The footer's shown buttons, in screen order. */
@@ -261,47 +259,11 @@ public class OrderJobsTest {
         return String.join(" ", shown);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static List<String> texts(Activity screen, int... ids) {
         List<String> out = new ArrayList<>();
         for (int id : ids) {
             out.add(text(screen, id));
         }
         return out;
-    }
-
-    private static Button retryButton(ViewGroup multipleLayout) {
-        for (int i = 0; i < multipleLayout.getChildCount(); i++) {
-            View child = multipleLayout.getChildAt(i);
-            if (child.getVisibility() == View.VISIBLE && child instanceof ViewGroup) {
-                for (int j = 0; j < ((ViewGroup) child).getChildCount(); j++) {
-                    if (((ViewGroup) child).getChildAt(j) instanceof Button) {
-                        return (Button) ((ViewGroup) child).getChildAt(j);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no retry button shown");
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

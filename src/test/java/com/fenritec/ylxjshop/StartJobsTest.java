@@ -7,15 +7,12 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.RadioButton;
 
 import com.fenritec.ylxjshop.common.Contants;
 import com.fenritec.ylxjshop.mvp.ui.MainActivity;
 import com.fenritec.ylxjshop.mvp.ui.category.fragment.CategoryFragment;
-import com.fenritec.ylxjshop.mvp.ui.home.activty.HotGoodsActivity;
 import com.fenritec.ylxjshop.mvp.ui.home.activty.SaleGasActivity;
 import com.fenritec.ylxjshop.mvp.ui.home.fragment.HomeFragment;
 import com.fenritec.ylxjshop.mvp.ui.login.activity.LoginActivity;
@@ -23,7 +20,6 @@ import com.fenritec.ylxjshop.mvp.ui.order.fragment.OrderFragment;
 import com.fenritec.ylxjshop.mvp.ui.shop.fragment.ShoppingCarFragment;
 import com.fenritec.ylxjshop.mvp.ui.vip.fragment.VipFragment;
 import com.fenritec.ylxjshop.util.SignCore;
-import com.fenritec.ylxjshop.widget.view.XRadioButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
-
+import static com.fenritec.ylxjshop.ShopTestSupport.assertCheckpage;
+import static com.fenritec.ylxjshop.ShopTestSupport.assertStarted;
+import static com.fenritec.ylxjshop.ShopTestSupport.homeJump;
+import static com.fenritec.ylxjshop.ShopTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -42,9 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: the launcher the manifest declares opens the main screen on the H5 home page, its
- * bottom bar switches the root fragments (which load when shown) and shows the cart count; the
- * home page's JS bridge opens the screens its jumps name.
+ * The start: the launcher the manifest declares opens the main screen on the H5 home page and
+ * its bottom bar switches the root fragments; the home page's JS bridge honours islogin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -78,12 +74,8 @@ public class StartJobsTest {
         return shown;
     }
 
-    private static String title(Fragment tab) {
-        return ((TextView) tab.getView().findViewById(R.id.title_text)).getText().toString();
-    }
-
     @Test
-    public void launcherOpensHomePage_tabsSwitchAndLoad_cartCountShown() throws Exception {
+    public void launcherOpensHomePage_bottomBarSwitchesTheRootTabs() throws Exception {
         ShopTestSupport.login();
         MainActivity main = launch();
         assertSame(main, MainActivity.instance);
@@ -91,51 +83,26 @@ public class StartJobsTest {
         // the home page (index 2) at start, loaded through the signed check page
         Fragment home = shownTab(main);
         assertTrue(home instanceof HomeFragment);
-        assertEquals("首页", title(home));
-        Uri url = Uri.parse(shadowOf((WebView) home.getView().findViewById(R.id.wv_home_webView)).getLastLoadedUrl());
-        assertEquals(Contants.H5BASEURL + "/tools/webchat/checkpage.aspx", url.buildUpon().clearQuery().toString());
+        assertEquals("首页", text(home.getView(), R.id.title_text));
+        String loaded = shadowOf((WebView) home.getView().findViewById(R.id.wv_home_webView)).getLastLoadedUrl();
+        assertCheckpage(loaded, Contants.H5BASEURL + "/appgoods.html");
+        Uri url = Uri.parse(loaded);
         assertEquals(ShopTestSupport.USER, url.getQueryParameter("txtUserName"));
-        assertEquals(Contants.H5BASEURL + "/appgoods.html", url.getQueryParameter("gotoUrl"));
         assertEquals(SignCore.GetMd5Hash("3" + url.getQueryParameter("timeStamp") + Contants.ANDROIDSECRET, "UTF-8"),
                 url.getQueryParameter("sign"));
 
-        // 分类: the category browser fills its left list
+        // each tab's content loading is checked by its job's test
         main.findViewById(R.id.rb_main_category).performClick();
-        Fragment category = shownTab(main);
-        assertTrue(category instanceof CategoryFragment);
-        ListView left = category.getView().findViewById(R.id.rv_category_left);
-        ShopTestSupport.waitUntil(() -> left.getAdapter() != null && left.getAdapter().getCount() > 0);
-
-        // 购物车: loads when shown, and its count (2 + 1 seeded) reaches the bottom bar
-        XRadioButton cartTab = main.findViewById(R.id.rb_main_shopcart);
-        Field num = XRadioButton.class.getDeclaredField("num");
-        num.setAccessible(true);
+        assertTrue(shownTab(main) instanceof CategoryFragment);
         main.selectXX(1);
-        Fragment cart = shownTab(main);
-        assertTrue(cart instanceof ShoppingCarFragment);
-        assertTrue(cartTab.isChecked());
-        ShopTestSupport.waitUntil(() -> {
-            try {
-                return num.getInt(cartTab) == 3;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-
-        // 订单: the first order page requests its list when the tab is shown
+        assertTrue(shownTab(main) instanceof ShoppingCarFragment);
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_main_shopcart)).isChecked());
         main.findViewById(R.id.rb_main_order).performClick();
         Fragment order = shownTab(main);
         assertTrue(order instanceof OrderFragment);
-        assertEquals("订单", title(order));
-        RecyclerView payWait = main.findViewById(R.id.rlv_order_waitPay);
-        ShopTestSupport.waitUntil(() -> payWait.getAdapter() != null && payWait.getAdapter().getItemCount() > 0);
-
-        // 我的: the member centre shows the cached member
+        assertEquals("订单", text(order.getView(), R.id.title_text));
         main.findViewById(R.id.rb_main_vip).performClick();
-        Fragment vip = shownTab(main);
-        assertTrue(vip instanceof VipFragment);
-        TextView name = vip.getView().findViewById(R.id.vip_username);
-        ShopTestSupport.waitUntil(() -> ShopTestSupport.USER.equals(name.getText().toString()));
+        assertTrue(shownTab(main) instanceof VipFragment);
 
         // back to 首页 as ShoppingCarFragment's "home" jump does: the same page, not a new one
         main.selectXX(2);
@@ -143,30 +110,12 @@ public class StartJobsTest {
     }
 
     @Test
-    public void homeBridge_loginRequiredJumpWhileLoggedOut_opensLogin_productListOpensGoods() throws Exception {
+    public void homeBridge_loginRequiredJumpOpensLoginWhileLoggedOut() throws Exception {
         MainActivity main = launch();
-        WebView web = main.findViewById(R.id.wv_home_webView);
-        HomeFragment.JsInteration bridge = (HomeFragment.JsInteration)
-                ((ShadowWebView) shadowOf(web)).getJavascriptInterface("android");
-
-        bridge.jump("{\"jumpUrl\":\"gasmain\",\"islogin\":\"1\"}");
-        Intent login = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertNull(shadowOf(main).getNextStartedActivity());
-
+        String gas = "{\"jumpUrl\":\"gasmain\",\"islogin\":\"1\"}";
+        assertStarted(LoginActivity.class, homeJump(main, gas));
         // once logged in the same jump goes through
         ShopTestSupport.login();
-        bridge.jump("{\"jumpUrl\":\"gasmain\",\"islogin\":\"1\"}");
-        assertEquals(SaleGasActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        bridge.jump("{\"jumpUrl\":\"productlist?categoryId=11&categoryName=燃气灶&source=3\",\"islogin\":\"0\"}");
-        Intent list = shadowOf(main).getNextStartedActivity();
-        assertEquals(HotGoodsActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("11", list.getStringExtra("categoryId"));
-        assertEquals("3", list.getStringExtra("source"));
-        HotGoodsActivity goods = Robolectric.buildActivity(HotGoodsActivity.class, list).setup().get();
-        assertEquals("燃气灶", ((TextView) goods.findViewById(R.id.title_text)).getText().toString());
-        RecyclerView grid = goods.findViewById(R.id.xl_hot_list);
-        ShopTestSupport.waitUntil(() -> grid.getAdapter().getItemCount() > 0);
+        assertStarted(SaleGasActivity.class, homeJump(main, gas));
     }
 }

@@ -5,7 +5,6 @@
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
-import android.graphics.Color;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -14,8 +13,8 @@ public class OptionsPickerBuilder {
 
     private final Context context;
     private final OnOptionsSelectListener listener;
-    private String title = "";
-    private int dividerColor = Color.LTGRAY;
+    private String title;
+    private int dividerColor;
     private int textColorCenter;
     private int contentTextSize;
 

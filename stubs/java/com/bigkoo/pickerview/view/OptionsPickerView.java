@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Android-PickerView library (not served here): a linked picker of up to three
+ * Stand-in for the Android-PickerView library (not served here): a linked picker of three
  * columns (e.g. province, city, area). Each column lists the entries under the ones chosen to its
  * left; "确定" hands the three chosen indices to the OnOptionsSelectListener.
  */
@@ -44,7 +44,7 @@ public class OptionsPickerView extends BasePickerView {
 
     /**
      * The entries of each column: options2.get(i) lists the second column under first entry i,
-     * options3.get(i).get(j) the third column under i and j. A null level hides its column.
+     * options3.get(i).get(j) the third column under i and j.
      */
     public void setPicker(List<?> options1, List<? extends List<?>> options2,
                           List<? extends List<? extends List<?>>> options3) {
@@ -55,28 +55,21 @@ public class OptionsPickerView extends BasePickerView {
     }
 
     private void fillSecond() {
-        fill(columns[1], options2 == null ? null : at(options2, columns[0].getValue()));
+        fill(columns[1], at(options2, columns[0].getValue()));
         fillThird();
     }
 
     private void fillThird() {
-        fill(columns[2], options3 == null ? null
-                : at(at(options3, columns[0].getValue()), columns[1].getValue()));
+        fill(columns[2], at(at(options3, columns[0].getValue()), columns[1].getValue()));
     }
 
     /** The list at index of a list of lists; an empty list past the end of a shorter one. */
     private static List<?> at(List<?> lists, int index) {
-        Object list = index < lists.size() ? lists.get(index) : null;
-        return list == null ? Collections.<Object>emptyList() : (List<?>) list;
+        return index < lists.size() ? (List<?>) lists.get(index) : Collections.emptyList();
     }
 
     /** Shows the entries in the column; an empty column shows one blank row at index 0. */
     private static void fill(NumberPicker column, List<?> entries) {
-        if (entries == null) {
-            column.setVisibility(View.GONE);
-            return;
-        }
-        column.setVisibility(View.VISIBLE);
         String[] names = new String[Math.max(1, entries.size())];
         names[0] = "";
         for (int i = 0; i < entries.size(); i++) {
@@ -91,9 +84,6 @@ public class OptionsPickerView extends BasePickerView {
 
     /** An entry shows its getPickerViewText() when it has one, else its toString(). */
     private static String text(Object entry) {
-        if (entry == null) {
-            return "";
-        }
         try {
             Method named = entry.getClass().getMethod("getPickerViewText");
             return String.valueOf(named.invoke(entry));
@@ -104,10 +94,6 @@ public class OptionsPickerView extends BasePickerView {
 
     @Override
     protected void onConfirm(View v) {
-        listener.onOptionsSelect(index(columns[0]), index(columns[1]), index(columns[2]), v);
-    }
-
-    private static int index(NumberPicker column) {
-        return column.getVisibility() == View.VISIBLE ? column.getValue() : 0;
+        listener.onOptionsSelect(columns[0].getValue(), columns[1].getValue(), columns[2].getValue(), v);
     }
 }

@@ -23,34 +23,27 @@ public class TimePickerView extends BasePickerView {
     private static final String[] UNITS = {"年", "月", "日", "时", "分", "秒"};
 
     private final OnTimeSelectListener listener;
-    private final OnTimeSelectChangeListener changeListener;
     private final Calendar start;
     private final Calendar end;
     private final NumberPicker[] columns = new NumberPicker[FIELDS.length];
     private Calendar selected;
 
-    /**
-     * type: which of year, month, day, hour, minute, second show (null shows all). date: the moment
-     * shown first (null: now). start, end: the range (null: 1900 to the end of 2100).
-     */
+    /** type: which of year, month, day, hour, minute, second show; date: the moment shown first. */
     public TimePickerView(Context context, OnTimeSelectListener listener,
-                          OnTimeSelectChangeListener changeListener, boolean[] type, boolean dialogMode,
+                          final OnTimeSelectChangeListener changeListener, boolean[] type, boolean dialogMode,
                           Calendar date, Calendar start, Calendar end, View.OnClickListener cancelListener) {
         super(context, "", dialogMode, 0xFFDDDDDD, 0, 0, cancelListener);
         this.listener = listener;
-        this.changeListener = changeListener;
-        this.start = start != null ? (Calendar) start.clone() : moment(1900, 0, 1, 0, 0, 0);
-        this.end = end != null ? (Calendar) end.clone() : moment(2100, 11, 31, 23, 59, 59);
-        selected = clamp(date != null ? (Calendar) date.clone() : Calendar.getInstance());
+        this.start = (Calendar) start.clone();
+        this.end = (Calendar) end.clone();
+        selected = clamp((Calendar) date.clone());
 
         NumberPicker.OnValueChangeListener changed = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 selected = clamp(fromColumns());
                 showSelected();
-                if (TimePickerView.this.changeListener != null) {
-                    TimePickerView.this.changeListener.onTimeSelectChanged(selected.getTime());
-                }
+                changeListener.onTimeSelectChanged(selected.getTime());
             }
         };
         for (int i = 0; i < FIELDS.length; i++) {
@@ -62,7 +55,7 @@ public class TimePickerView extends BasePickerView {
                     return value + unit;
                 }
             });
-            columns[i].setVisibility(type == null || (i < type.length && type[i]) ? View.VISIBLE : View.GONE);
+            columns[i].setVisibility(type[i] ? View.VISIBLE : View.GONE);
             columns[i].setOnValueChangedListener(changed);
         }
         columns[0].setMaxValue(this.end.get(Calendar.YEAR));
@@ -75,13 +68,6 @@ public class TimePickerView extends BasePickerView {
         columns[4].setMaxValue(59);
         columns[5].setMaxValue(59);
         showSelected();
-    }
-
-    private static Calendar moment(int year, int month, int day, int hour, int minute, int second) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month, day, hour, minute, second);
-        return c;
     }
 
     /** The moment the columns show; a day past the month's end becomes its last day. */

@@ -7,18 +7,17 @@ package com.icbc.paysdk.model;
 public class PayResp {
 
     private final String tranCode;
-    private final String orderNo;
 
-    public PayResp(String tranCode, String orderNo) {
+    public PayResp(String tranCode) {
         this.tranCode = tranCode;
-        this.orderNo = orderNo;
     }
 
     public String getTranCode() {
         return tranCode;
     }
 
+    /** The order paid or failed; this stand-in's answers are never either, so they name no order. */
     public String getOrderNo() {
-        return orderNo;
+        return null;
     }
 }

@@ -12,8 +12,6 @@ public abstract class ImageLoader {
     /** Shows path (one of the Banner's images, as given to setImages) in imageView. */
     public abstract void displayImage(Context context, Object path, ImageView imageView);
 
-    /** The view of one page; a plain ImageView unless a subclass makes another. */
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
+    /** The view of one page. */
+    public abstract ImageView createImageView(Context context);
 }

@@ -16,7 +16,8 @@ public class FileUtils {
 
     /**
      * The file system path behind a file:// or content:// Uri, including the KitKat document Uris
-     * of external storage, downloads and media. Returns null when no path can be found.
+     * of external storage, downloads and media images (only pictures are picked). Returns null
+     * when no path can be found.
      */
     public static String getPath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -46,17 +47,10 @@ public class FileUtils {
                 }
             }
             if ("com.android.providers.media.documents".equals(authority) && split.length > 1) {
-                Uri contentUri;
-                if ("image".equals(split[0])) {
-                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(split[0])) {
-                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(split[0])) {
-                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                } else {
+                if (!"image".equals(split[0])) {
                     return null;
                 }
-                return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{split[1]});
             }
             return null;
         }

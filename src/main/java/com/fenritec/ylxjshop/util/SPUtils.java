@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 public class SPUtils {
 
     // 保存在手机里面的文件名
-    public static final String FILE_NAME = "share_data";
+    private static final String FILE_NAME = "share_data";
 
     /**
      * Strings are stored as they are; any other value is stored as its Gson JSON.

@@ -35,9 +35,6 @@ public class SignCore {
      */
     public static Map<String, String> FilterPara(Map<String, String> sArray) {
         Map<String, String> result = new LinkedHashMap<String, String>();
-        if (sArray == null || sArray.size() <= 0) {
-            return result;
-        }
         for (Map.Entry<String, String> entry : sArray.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();

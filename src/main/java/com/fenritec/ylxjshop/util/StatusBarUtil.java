@@ -12,11 +12,11 @@ public class StatusBarUtil {
 
     /**
      * Dark status bar icons and text when dark is true, light ones otherwise. Only Android 6.0 and
-     * later can change them; earlier versions return false and keep the system look.
+     * later can change them; earlier versions keep the system look.
      */
-    public static boolean setStatusBarDarkTheme(Activity activity, boolean dark) {
+    public static void setStatusBarDarkTheme(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return false;
+            return;
         }
         View decorView = activity.getWindow().getDecorView();
         int vis = decorView.getSystemUiVisibility();
@@ -26,7 +26,6 @@ public class StatusBarUtil {
             vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decorView.setSystemUiVisibility(vis);
-        return true;
     }
 
 }

@@ -19,7 +19,7 @@ public class StrUtil {
      * 手机号码: 11 digits starting with 1 and a second digit from 3 to 9.
      */
     public static boolean isPhone(String phone) {
-        return phone != null && Pattern.matches("^1[3-9]\\d{9}$", phone);
+        return Pattern.matches("^1[3-9]\\d{9}$", phone);
     }
 
 }

@@ -115,7 +115,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     public void startActivity(Class<?> clz) {
-        startActivity(new Intent(this, clz));
+        startActivity(clz, null);
     }
 
     public void startActivity(Class<?> clz, Bundle bundle) {

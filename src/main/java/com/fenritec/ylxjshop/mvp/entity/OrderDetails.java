@@ -156,32 +156,9 @@ public class OrderDetails {
         }
     }
 
-    public static class GoodsBean implements Serializable {
-
-        private String goods_id;
-        private String goods_title;
-        private String img_url;
-        private String goods_price;
-        private String quantity;
-
-        public String getGoods_id() {
-            return goods_id;
-        }
-
-        public String getGoods_title() {
-            return goods_title;
-        }
-
-        public String getImg_url() {
-            return img_url;
-        }
-
-        public String getGoods_price() {
-            return goods_price;
-        }
-
-        public String getQuantity() {
-            return quantity;
-        }
+    /**
+     * 订单商品: 与订单列表的商品行 OrderBean.ListBean.DetailBean 相同
+     */
+    public static class GoodsBean extends OrderBean.ListBean.DetailBean {
     }
 }

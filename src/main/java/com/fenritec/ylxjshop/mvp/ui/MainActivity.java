@@ -48,11 +48,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("1".equals(intent.getStringExtra("TYPE"))) {
-                try {
-                    rb_main_shopcart.setNum(Integer.parseInt(intent.getStringExtra("Count")));
-                } catch (NumberFormatException e) {
-                    rb_main_shopcart.setNum(0);
-                }
+                rb_main_shopcart.setNum(Integer.parseInt(intent.getStringExtra("Count")));
             }
         }
     };

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * 流式标签布局: lays its children out left to right and starts a new line when the next one does
- * not fit. Each child's margins are kept.
+ * not fit. Children are added with MarginLayoutParams, whose margins are kept.
  */
 public class LabelLayoutView extends ViewGroup {
 
@@ -79,26 +79,6 @@ public class LabelLayoutView extends ViewGroup {
             x += childWidth;
             lineHeight = Math.max(lineHeight, childHeight);
         }
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new MarginLayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
     }
 
 }

@@ -3,8 +3,6 @@ package com.fenritec.ylxjshop.widget.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.fenritec.ylxjshop.R;
 
@@ -57,7 +55,7 @@ public class PayWayDialog {
     }
 
     /**
-     * Shows the dialog on the main thread; a WebView JavaScript interface calls this from its own
+     * Shows the dialog on the UI thread; a WebView JavaScript interface calls this from its own
      * thread, so it is posted there.
      */
     public void show() {
@@ -93,11 +91,7 @@ public class PayWayDialog {
                         .show();
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            showing.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(showing);
-        }
+        activity.runOnUiThread(showing);
     }
 
 }

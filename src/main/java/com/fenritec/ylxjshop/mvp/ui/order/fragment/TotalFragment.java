@@ -123,6 +123,12 @@ public class TotalFragment extends BaseFragment<OrderPresenter> implements Order
                     bundle.putString("BackEvent", "true");
                     bundle.putString("title", "支付订单");
                     startActivity(MainWebViewActivity.class, bundle);
+                } else if (event == EventBus.ORDER_CANCEL_BTN) {//取消订单
+                    mtempEvent = EventBus.ORDER_CANCEL_BTN;
+                    HashMap<String, Object> map = new HashMap<>();
+                    map.put("token", SPUtils.get(getContext(), "token", String.class));
+                    map.put("order_no", list.getOrderCode());
+                    mPresenter.CancelOrder(map);
                 }
 
 
