@@ -96,7 +96,7 @@ public class PromptDialog {
         progressBar = new ProgressBar(context);
         content.addView(progressBar);
         textView = new TextView(context);
-        textView.setTextColor(context.getResources().getColor(R.color.prompt_text));
+        textView.setTextColor(context.getResources().getColor(R.color.white));
         textView.setTextSize(14);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(0, padding / 2, 0, 0);

@@ -23,7 +23,7 @@ public class FilterTab extends AppCompatTextView {
      */
     public void setFilterTabSelected(boolean selected) {
         setSelected(selected);
-        setTextColor(getResources().getColor(selected ? R.color.filter_tab_selected : R.color.filter_tab_normal));
+        setTextColor(getResources().getColor(selected ? R.color.colorPrimary : R.color.text_dark));
     }
 
 }

@@ -60,7 +60,7 @@ public class FlowPopWindow extends PopupWindow {
         for (FiltrateBean group : dictList) {
             TextView title = new TextView(context);
             title.setText(group.getTypeName());
-            title.setTextColor(context.getResources().getColor(R.color.flow_item_text));
+            title.setTextColor(context.getResources().getColor(R.color.text_dark));
             title.setTextSize(15);
             groups.addView(title);
 
@@ -119,10 +119,10 @@ public class FlowPopWindow extends PopupWindow {
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(DisplayUtil.dip2px(context, 4));
         background.setColor(context.getResources().getColor(
-                selected ? R.color.flow_item_selected : R.color.flow_item_normal));
+                selected ? R.color.colorPrimary : R.color.flow_item_normal));
         option.setBackground(background);
         option.setTextColor(context.getResources().getColor(
-                selected ? R.color.flow_item_text_selected : R.color.flow_item_text));
+                selected ? R.color.white : R.color.text_dark));
         option.setSelected(selected);
     }
 

@@ -40,7 +40,7 @@ public class MultiEditInputView extends LinearLayout {
 
         countView = new TextView(context);
         countView.setGravity(Gravity.END);
-        countView.setTextColor(getResources().getColor(R.color.input_count));
+        countView.setTextColor(getResources().getColor(R.color.text_gray));
         countView.setText("0/" + MAX_COUNT);
         addView(countView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
