@@ -1,6 +1,5 @@
 package com.fenritec.ylxjshop.mvp.entity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -42,12 +41,8 @@ public class OrderDetails {
         this.msg = msg;
     }
 
-    public static class ListBean implements Serializable {
+    public static class ListBean extends OrderBean.ListBean {
 
-        private String order_id;
-        private String order_no;
-        private String statusname;
-        private String add_time;
         private String accept_name;
         private String addr;
         private String tel;
@@ -57,7 +52,6 @@ public class OrderDetails {
         private String remark;
         private String payment;
         private String paytime;
-        private String real_amount; //金额
         private String orderamount; //订单总额
         private String tax;
         private String express_fee;
@@ -66,22 +60,6 @@ public class OrderDetails {
         private String point;
         private String express;
         private String expressinfo;
-
-        public String getOrder_id() {
-            return order_id;
-        }
-
-        public String getOrder_no() {
-            return order_no;
-        }
-
-        public String getStatusname() {
-            return statusname;
-        }
-
-        public String getAdd_time() {
-            return add_time;
-        }
 
         public String getAccept_name() {
             return accept_name;
@@ -117,10 +95,6 @@ public class OrderDetails {
 
         public String getPaytime() {
             return paytime;
-        }
-
-        public String getReal_amount() {
-            return real_amount;
         }
 
         public String getOrderamount() {
