@@ -736,6 +736,7 @@ final class ShopApi {
                     "reply_content", "", "reply_time", "", "site_id", s(user, "site_id")));
             return msg("留言成功");
         });
+        api("DeleteLeaveMessage", r -> delete(r, "feedback", r.need("checkId")));
         api("LeaveMessageList", r -> list(r, sort(mine(r, "feedback"), "add_time", true)));
         serviceOrders("Repair", "repairs", "repairid", "3", "GetRepairList", "GetRepirInfoDetails", "CancelRepair", "CompleteRepair", "RepairEvaluate");
         serviceOrders("Dismant", "modifies", "dismantid", "1", "GetModifyList", "GetModifyInfoDetails", "CancelDismant", "CompleteDismant", "DismantEvaluate");

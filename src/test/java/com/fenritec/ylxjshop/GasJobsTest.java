@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.fenritec.ylxjshop.mvp.entity.LoginBean;
 import com.fenritec.ylxjshop.mvp.ui.home.activty.DeviceRepairActivity;
 import com.fenritec.ylxjshop.mvp.ui.home.activty.MapActivity;
 import com.fenritec.ylxjshop.mvp.ui.home.activty.ModifyActivity;
@@ -21,6 +22,8 @@ import com.fenritec.ylxjshop.mvp.ui.vip.activity.ModifyDetailActivity;
 import com.fenritec.ylxjshop.mvp.ui.vip.activity.ModifyListActivity;
 import com.fenritec.ylxjshop.mvp.ui.vip.activity.RepairActivity;
 import com.fenritec.ylxjshop.mvp.ui.vip.activity.RepairDetailActivity;
+import com.fenritec.ylxjshop.util.SPUtils;
+import com.fenritec.ylxjshop.widget.view.XRadioButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +112,12 @@ public class GasJobsTest {
         waitUntil(() -> users.getAdapter().getCount() == 1);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("100200301", text(users.getAdapter().getView(0, null, users), R.id.savegas_meterno));
+
+        LoginBean.UserModel unknown = SPUtils.get(a, "LoginBean", LoginBean.UserModel.class);
+        unknown.setId("99");
+        SPUtils.put(a, "LoginBean", unknown);
+        click(a, R.id.tab_gas_two);
+        waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---------------------------------------------------------------- repairs
@@ -213,6 +222,7 @@ public class GasJobsTest {
         RepairDetailActivity paid = detail(RepairDetailActivity.class, "4");
         waitUntil(() -> paid.findViewById(R.id.rl_repair_btn4).getVisibility() == View.VISIBLE);
         assertShown(paid, R.id.six);
+        assertEquals("85.00", text(paid, R.id.et_order_amount));
         rate(paid, 4, 3, 5);
         assertEquals("4.0", text(paid, R.id.starBarValue1));
         click(paid, R.id.btn_submit_comment);
@@ -275,6 +285,8 @@ public class GasJobsTest {
         assertEquals("100.00", total.getText().toString());
         ((EditText) materials.getAdapter().getView(0, null, materials).findViewById(R.id.et_dict_values)).setText("2.5");
         assertEquals("200.00", total.getText().toString());
+        click(a, R.id.btn_pay_sure);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_sms_code, smsCode(a, R.id.send_mess_btn, "13700137000"));
         click(a, R.id.btn_pay_sure);
         waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -289,6 +301,7 @@ public class GasJobsTest {
 
         ModifyDetailActivity paid = detail(ModifyDetailActivity.class, "4");
         waitUntil(() -> paid.findViewById(R.id.rl_repair_btn4).getVisibility() == View.VISIBLE);
+        assertEquals("220.00", text(paid, R.id.et_order_amount));
         rate(paid, 5, 4, 3);
         click(paid, R.id.btn_submit_comment);
         waitUntil(() -> paid.findViewById(R.id.rl_repair_btn4).getVisibility() == View.GONE);
@@ -305,6 +318,8 @@ public class GasJobsTest {
         waitUntil(() -> points.getAdapter().getItemCount() == 3);
         click(a, R.id.tab_point_two);
         waitUntil(() -> points.getAdapter().getItemCount() == 2);
+        assertTrue(((XRadioButton) a.findViewById(R.id.tab_point_two)).isChecked());
+        assertFalse(((XRadioButton) a.findViewById(R.id.tab_point_one)).isChecked());
         View first = row(points, 0);
         assertEquals("小店维修站", text(first, R.id.tv_service_point_title));
         first.findViewById(R.id.service_point_map).performClick();

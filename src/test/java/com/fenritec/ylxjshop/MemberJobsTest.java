@@ -240,7 +240,7 @@ public class MemberJobsTest {
     // ---------------------------------------------------------------- feedback
 
     @Test
-    public void feedback_listStatesAndANewMessageRefreshesTheList() throws Exception {
+    public void feedback_listStatesDeleteAndANewMessageRefreshesTheList() throws Exception {
         OpinionActivity a = Robolectric.setupActivity(OpinionActivity.class);
         SwipeRecyclerView list = a.findViewById(R.id.wl_opinion_list);
         waitUntil(() -> count(list) == 2);
@@ -255,7 +255,13 @@ public class MemberJobsTest {
 
         menu(list, 0, "删除");
         confirm();
-        assertEquals(2, count(list));
+        waitUntil(() -> count(list) == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已回复", text(row(list, 0), R.id.et_opinion_state));
+        menu(list, 0, "删除");
+        confirm();
+        waitUntil(() -> a.findViewById(R.id.rl_collect_no).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
 
         a.findViewById(R.id.title_right).performClick();
         Intent write = shadowOf(a).getNextStartedActivity();
@@ -266,7 +272,8 @@ public class MemberJobsTest {
         clickFor(s, R.id.btn_suggest_submit, "留言内容为空");
         ((TextView) ((ViewGroup) s.findViewById(R.id.mui_input_view)).getChildAt(0)).setText("需要增值税发票");
         clickFor(s, R.id.btn_suggest_submit, "留言成功");
-        waitUntil(() -> count(list) == 3);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(1, count(list));
         assertEquals("发票怎么开", text(row(list, 0), R.id.et_opinion_theme));
         assertEquals("需要增值税发票", text(row(list, 0), R.id.et_opinion_content));
         later(500);

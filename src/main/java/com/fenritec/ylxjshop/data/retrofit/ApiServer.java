@@ -115,6 +115,10 @@ public interface ApiServer {
     Observable<BaseModel> DeleteUserFootPrint(@FieldMap HashMap<String, Object> map);
 
     @FormUrlEncoded
+    @POST("api/DeleteLeaveMessage")
+    Observable<BaseModel> DeleteLeaveMessage(@FieldMap HashMap<String, Object> map);
+
+    @FormUrlEncoded
     @POST("api/DeleteUserMessage")
     Observable<BaseModel> DeleteUserMessage(@FieldMap HashMap<String, Object> map);
 

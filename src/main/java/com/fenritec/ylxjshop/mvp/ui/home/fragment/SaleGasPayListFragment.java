@@ -35,7 +35,7 @@ public class SaleGasPayListFragment extends BaseFragment<GasPresenter> implement
 
     @Override
     public void Message(String mes) {
-
+        showToast(mes);
     }
 
     @Override

@@ -686,5 +686,6 @@ public class ModifyDetailActivity extends BaseActivity<VipPresenter> implements 
     }
 
     public void toast(String message) {
+        showToast(message);
     }
 }

@@ -20,6 +20,7 @@ import com.fenritec.ylxjshop.R;
 import com.fenritec.ylxjshop.mvp.annotation.Bind;
 import com.fenritec.ylxjshop.mvp.base.BaseActivity;
 import com.fenritec.ylxjshop.mvp.base.BaseApplication;
+import com.fenritec.ylxjshop.mvp.base.BaseModel;
 import com.fenritec.ylxjshop.mvp.entity.SuggestMsgBean;
 import com.fenritec.ylxjshop.mvp.ui.vip.adapter.OpinionAdapter;
 import com.fenritec.ylxjshop.mvp.ui.vip.presenter.VipPresenter;
@@ -155,7 +156,8 @@ public class OpinionActivity extends BaseActivity<VipPresenter> implements VipVi
 
     @Override
     public void loadDatas(Object object) {
-        // Only SuggestMsgBean replies are handled. Any other object is ignored.
+        // A SuggestMsgBean is the list. A plain BaseModel is a delete: its message is shown and
+        // the list reloaded.
         if (object instanceof SuggestMsgBean) {
 
             final SuggestMsgBean model = (SuggestMsgBean) object;
@@ -184,6 +186,9 @@ public class OpinionActivity extends BaseActivity<VipPresenter> implements VipVi
                 rl_collect_no.setVisibility(View.VISIBLE);
             }
 
+        } else if (object instanceof BaseModel) {
+            showToast(((BaseModel) object).getErrmsg());
+            LoadNewData();
         }
     }
 
@@ -293,7 +298,10 @@ public class OpinionActivity extends BaseActivity<VipPresenter> implements VipVi
             PopupDialog.create(this, "温馨提示", "是否确定删除", "确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    HashMap<String, Object> maps = new HashMap<>();
+                    maps.put("token", SPUtils.get(OpinionActivity.this, "token", String.class));
+                    maps.put("checkId", mList.get(adapterPosition).getId());
+                    mPresenter.DeleteLeaveMessage(maps);
                 }
             }, "取消", new View.OnClickListener() {
                 @Override

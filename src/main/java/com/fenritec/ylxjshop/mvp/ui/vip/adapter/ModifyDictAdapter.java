@@ -65,13 +65,13 @@ public class ModifyDictAdapter extends BaseAdapter {
         viewHolder.tv_dict_title.setText(model.getName() + "/(" + model.getPrice() + model.getUnit() + ")");
         viewHolder.material_unit.setText(model.getUnit());
 
-        viewHolder.et_dict_values.addTextChangedListener(new TextChange(model, i));
-
         //如果数量字符串非空
         if (!StrUtil.isEmpty(model.getNumber())) {
             viewHolder.et_dict_values.setEnabled(false);
             viewHolder.et_dict_values.setText(model.getNumber());
         }
+
+        viewHolder.et_dict_values.addTextChangedListener(new TextChange(model, i));
 
         return view;
     }

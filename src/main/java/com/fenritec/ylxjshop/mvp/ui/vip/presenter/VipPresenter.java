@@ -211,6 +211,20 @@ public class VipPresenter extends BasePresenter<VipView> {
         });
     }
 
+    public void DeleteLeaveMessage(HashMap<String,Object> map){
+        addDisposable(ApiService.DeleteLeaveMessage(map), new VipObserver<BaseModel>(baseView) {
+            @Override
+            public void onError(String msg) {
+                baseView.showError(msg);
+            }
+
+            @Override
+            public void onSuccess(BaseModel baseModel) {
+                ((VipView)baseView).loadDatas(baseModel);
+            }
+        });
+    }
+
     public void DeleteUserMessage(HashMap<String,Object> map){
         addDisposable(ApiService.DeleteUserMessage(map), new VipObserver<BaseModel>(baseView) {
             @Override
