@@ -3,6 +3,7 @@ package com.fenritec.ylxjshop;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.ShopServer;
 
 import static com.fenritec.ylxjshop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -77,6 +81,8 @@ public class CartPayJobsTest {
         assertEquals(H5 + "/shopping.html?where=1,2&websource=3", order.getStringExtra("jumpUrl"));
         assertEquals("订单详情", order.getStringExtra("title"));
         assertEquals("false", order.getStringExtra("BackEvent"));
+        js.jump("{\"jumpUrl\":\"generorder?where=\"}");
+        assertEquals(H5 + "/shopping.html?where=&websource=3", shadowOf(main).getNextStartedActivity().getStringExtra("jumpUrl"));
 
         page.loadUrl("about:blank");
         SwipeRefreshLayout swipe = main.findViewById(R.id.Swipe_shop);
@@ -97,6 +103,16 @@ public class CartPayJobsTest {
         MainActivity main = mainTab(1);
         assertStarted(LoginActivity.class, shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf((WebView) main.findViewById(R.id.wv_ShoppingCar_webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void cart_closedScreenNoLongerReloadsOnCountUpdates() {
+        ShopTestSupport.login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().selectXX(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("android.intent.action.update")));
     }
 
     @Test
@@ -134,6 +150,25 @@ public class CartPayJobsTest {
         AliPayEntryActivity aliResult = Robolectric.buildActivity(AliPayEntryActivity.class, ali).setup().get();
         assertTrue(aliResult.isFinishing());
         assertFalse(payment.isFinishing());
+    }
+
+    @Test
+    public void payResult_failedLoadThenRetryLoadsThePage_otherSitesOpenOutside_homeJumpCloses() throws Exception {
+        ShopTestSupport.login();
+        SPUtils.put(app, "PRO_CODE", UNPAID);
+        ShopServer.stop();
+        AliPayEntryActivity result = Robolectric.buildActivity(AliPayEntryActivity.class).setup().get();
+        WebView page = result.findViewById(R.id.wv_ali_EntryActivity);
+        assertNull(shadowOf(page).getLastLoadedUrl());
+        ShopTestSupport.startServer();
+        click(result.findViewById(R.id.ml_main_layout), "重新加载");
+        assertCheckpage(shadowOf(page).getLastLoadedUrl(), H5 + "/payment.html?action=&order_no=" + UNPAID);
+        // a link to another site opens outside, not next to the page's bridge
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.icbc.com.cn/");
+        assertEquals("https://www.icbc.com.cn/", shadowOf(result).getNextStartedActivity().getDataString());
+        assertCheckpage(shadowOf(page).getLastLoadedUrl(), H5 + "/payment.html?action=&order_no=" + UNPAID);
+        ShopTestSupport.<AliPayEntryActivity.JsInteration>bridge(page).jump("{\"jumpUrl\":\"home?from=\"}");
+        assertTrue(result.isFinishing());
     }
 
     /** Calls the page's pay(), checks the ways offered, picks one and returns what the SDK started. */

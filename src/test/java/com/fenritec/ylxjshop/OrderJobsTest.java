@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenritec.ylxjshop.data.retrofit.ApiRetrofitUtils;
+import com.fenritec.ylxjshop.mvp.entity.LoginBean;
 import com.fenritec.ylxjshop.mvp.ui.MainActivity;
 import com.fenritec.ylxjshop.mvp.ui.login.activity.LoginActivity;
 import com.fenritec.ylxjshop.mvp.ui.order.activity.OrderDetaileActivity;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,10 +98,7 @@ public class OrderJobsTest {
         MainActivity main = mainTab(3);
         awaitCodes(main, R.id.rlv_order_waitPay, PAY_6, PAY_1);
         // a pull asks again: an order cancelled elsewhere leaves the list
-        HashMap<String, Object> cancel = new HashMap<>();
-        cancel.put("token", SPUtils.get(app, "token", String.class));
-        cancel.put("order_no", PAY_1);
-        ApiRetrofitUtils.getInstance().getApiService().UserCancelOrder(cancel).blockingFirst();
+        cancelElsewhere(PAY_1);
         ((XRecyclerView) main.findViewById(R.id.rlv_order_waitPay)).refresh();
         later(2000);
         awaitCodes(main, R.id.rlv_order_waitPay, PAY_6);
@@ -114,6 +114,43 @@ public class OrderJobsTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录已过期");
         later(1500);
         assertStarted(LoginActivity.class, shadowOf(orders).getNextStartedActivity());
+    }
+
+    @Test
+    public void ordersByState_refusedThenRetryAsAMemberWithoutOrders_showsNoOrders() throws Exception {
+        OrderActivity orders = orders("1");
+        ((ViewPager) orders.findViewById(R.id.vp_order_viewPager)).setCurrentItem(2);
+        View list = orders.findViewById(R.id.rlv_order_waitReceive);
+        waitUntil(() -> list.getVisibility() == View.GONE);
+        LoginBean member = signIn("lisi", "654321");
+        SPUtils.put(app, "LoginBean", member.getModel());
+        SPUtils.put(app, "token", member.getToken());
+        View retry = find(orders.findViewById(R.id.receive_wait_layout), "重新加载");
+        retry.performClick();
+        View empty = ((View) list.getParent()).findViewById(R.id.rl_order_no);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertFalse(retry.isShown());
+    }
+
+    @Test
+    public void orderTabs_reloadOnOrderUpdateWhileTheirViewsLive() throws Exception {
+        ShopTestSupport.login();
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(app, OrderActivity.class).putExtra("TYPE", "0")).setup();
+        OrderActivity orders = screen.get();
+        ViewPager pager = orders.findViewById(R.id.vp_order_viewPager);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(4);
+        // back on the first tab, its new view reloads on an update: an order cancelled elsewhere leaves it
+        pager.setCurrentItem(0);
+        awaitCodes(orders, R.id.rlv_order_waitPay, PAY_6, PAY_1);
+        cancelElsewhere(PAY_1);
+        Intent update = new Intent("android.intent.action.OrderUpdate");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(update);
+        awaitCodes(orders, R.id.rlv_order_waitPay, PAY_6);
+        // once the screen is closed no tab answers
+        screen.pause().stop().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(update));
     }
 
     @Test
@@ -219,6 +256,13 @@ public class OrderJobsTest {
     private OrderActivity orders(String type) {
         Intent intent = new Intent(app, OrderActivity.class).putExtra("TYPE", type);
         return Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+    }
+
+    private void cancelElsewhere(String orderNo) {
+        HashMap<String, Object> cancel = new HashMap<>();
+        cancel.put("token", SPUtils.get(app, "token", String.class));
+        cancel.put("order_no", orderNo);
+        ApiRetrofitUtils.getInstance().getApiService().UserCancelOrder(cancel).blockingFirst();
     }
 
     private OrderDetaileActivity details(String orderId) {

@@ -1,6 +1,7 @@
 package com.fenritec.ylxjshop.pay.alipay;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -96,6 +97,8 @@ public class AliPayEntryActivity extends BaseActivity implements IAliPayResultHa
             @Override
             public void onClick(View v) {
                 loadError = false;
+                multipleLayout.showContent();
+                initData();
             }
         });
 
@@ -264,7 +267,18 @@ public class AliPayEntryActivity extends BaseActivity implements IAliPayResultHa
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(TAG, "开始加载..." + url);
-            view.loadUrl(url);
+            // only the shop's own pages load here, next to the bridge; other links open outside
+            Uri uri = Uri.parse(url);
+            if (("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
+                    && Uri.parse(Contants.H5BASEURL).getHost().equalsIgnoreCase(uri.getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    Log.d(TAG, "无法打开链接" + url);
+                }
+            }
             return true;
 
         }
@@ -295,14 +309,14 @@ public class AliPayEntryActivity extends BaseActivity implements IAliPayResultHa
                     hashMap = new HashMap<>();
                     String[] keys = key.split("&");
                     for (int i = 0; i < keys.length; i++) {
-                        String[] sKey = keys[i].split("=");
-                        hashMap.put(sKey[0], sKey[1]);
+                        String[] sKey = keys[i].split("=", 2);
+                        hashMap.put(sKey[0], sKey.length > 1 ? sKey[1] : "");
 
                     }
                 } else {
                     hashMap = new HashMap<>();
-                    String[] sKey = key.split("=");
-                    hashMap.put(sKey[0], sKey[1]);
+                    String[] sKey = key.split("=", 2);
+                    hashMap.put(sKey[0], sKey.length > 1 ? sKey[1] : "");
                 }
 
                 url = middleUrl;

@@ -1,6 +1,7 @@
 package com.fenritec.ylxjshop.pay.icbcpay;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -92,7 +93,8 @@ public class PayResultHandler extends BaseActivity implements IPayEventHandler, 
             @Override
             public void onClick(View v) {
                 loadError = false;
-                initData();
+                multipleLayout.showContent();
+                ICBCAPI.getInstance().handleIntent(getIntent(), PayResultHandler.this);
             }
         });
 
@@ -119,7 +121,6 @@ public class PayResultHandler extends BaseActivity implements IPayEventHandler, 
 
         webView.addJavascriptInterface(new JsInteration(this), "android");
         webView.setWebViewClient(new WebViewClientText());
-        finish();
     }
 
     @Override
@@ -196,6 +197,8 @@ public class PayResultHandler extends BaseActivity implements IPayEventHandler, 
     @Override
     public void onErr(ReqErr reqErr) {
         Log.i("paySDK","onErr() ...... ");
+        // no result to show
+        finish();
     }
 
     public void toast(String errs) {
@@ -284,7 +287,18 @@ public class PayResultHandler extends BaseActivity implements IPayEventHandler, 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(TAG, "开始加载..." + url);
-            view.loadUrl(url);
+            // only the shop's own pages load here, next to the bridge; other links open outside
+            Uri uri = Uri.parse(url);
+            if (("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
+                    && Uri.parse(Contants.H5BASEURL).getHost().equalsIgnoreCase(uri.getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    Log.d(TAG, "无法打开链接" + url);
+                }
+            }
             return true;
 
         }
@@ -315,14 +329,14 @@ public class PayResultHandler extends BaseActivity implements IPayEventHandler, 
                     hashMap = new HashMap<>();
                     String[] keys = key.split("&");
                     for (int i = 0; i < keys.length; i++) {
-                        String[] sKey = keys[i].split("=");
-                        hashMap.put(sKey[0], sKey[1]);
+                        String[] sKey = keys[i].split("=", 2);
+                        hashMap.put(sKey[0], sKey.length > 1 ? sKey[1] : "");
 
                     }
                 } else {
                     hashMap = new HashMap<>();
-                    String[] sKey = key.split("=");
-                    hashMap.put(sKey[0], sKey[1]);
+                    String[] sKey = key.split("=", 2);
+                    hashMap.put(sKey[0], sKey.length > 1 ? sKey[1] : "");
                 }
 
                 url = middleUrl;

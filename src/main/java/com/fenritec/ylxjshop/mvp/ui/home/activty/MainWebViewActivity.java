@@ -390,13 +390,13 @@ public class MainWebViewActivity extends BaseActivity implements SwipeRefreshLay
                     hashMap = new HashMap<>();
                     String[] arrStr = value.split("&");
                     for (byte i = 0; i < arrStr.length; i++) {
-                        String[] array = arrStr[i].split("=");
-                        hashMap.put(array[0], array[1]);
+                        String[] array = arrStr[i].split("=", 2);
+                        hashMap.put(array[0], array.length > 1 ? array[1] : "");
                     }
                 } else {
                     hashMap = new HashMap<>();
-                    String[] array = value.split("=");
-                    hashMap.put(array[0], array[1]);
+                    String[] array = value.split("=", 2);
+                    hashMap.put(array[0], array.length > 1 ? array[1] : "");
                 }
             }
             StringBuilder stb = null;

@@ -59,6 +59,7 @@ public class CompletedFragment extends BaseFragment<OrderPresenter> implements O
      * with up to 100 orders.
      */
     private int nextPage = 1;
+    private BroadcastReceiver mOrderUpdateReceiver;
 
     @Override
     protected int getLayoutId() {
@@ -130,12 +131,19 @@ public class CompletedFragment extends BaseFragment<OrderPresenter> implements O
         IntentFilter intentFilter = new IntentFilter();
         // Any sender of this action through LocalBroadcastManager makes this tab reload.
         intentFilter.addAction("android.intent.action.OrderUpdate");//只有持有相同的action的接受者才能接收此广播
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mOrderUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LoadData();
             }
-        }, intentFilter);
+        };
+        localBroadcastManager.registerReceiver(mOrderUpdateReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mOrderUpdateReceiver);
     }
 
     @Override
@@ -244,6 +252,7 @@ public class CompletedFragment extends BaseFragment<OrderPresenter> implements O
                 }
                 mOrderAdapter.notifyDataSetChanged();
             } else {
+                multipleLayout.showContent();
                 mRecyclerView.setVisibility(View.GONE);
                 rl_order_no.setVisibility(View.VISIBLE);
             }

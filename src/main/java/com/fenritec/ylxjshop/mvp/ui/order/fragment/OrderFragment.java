@@ -50,7 +50,7 @@ public class OrderFragment extends BaseFragment<OrderPresenter> implements Order
         title_right.setVisibility(View.GONE);
         mViewPager = (ViewPager) findViewById(R.id.vp_order_viewPager);
         mTabLayout = (TabLayout) findViewById(R.id.tl_order_tabLayout);
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = getChildFragmentManager();
         titles = getActivity().getResources().getStringArray(R.array.order_menu);
         mFragmentList = new ArrayList<>();
         mFragmentList.add(new PayWaitFragment());

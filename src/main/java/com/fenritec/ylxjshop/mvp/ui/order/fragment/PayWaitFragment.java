@@ -59,6 +59,7 @@ public class PayWaitFragment extends BaseFragment<OrderPresenter> implements Ord
      */
     private int nextPage = 1;
     private int PageSize = 100;
+    private BroadcastReceiver mOrderUpdateReceiver;
 
     @Override
     protected OrderPresenter createPresenter() {
@@ -129,12 +130,19 @@ public class PayWaitFragment extends BaseFragment<OrderPresenter> implements Ord
         LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.OrderUpdate");
-        mLocalBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mOrderUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LoadDate();
             }
-        }, intentFilter);
+        };
+        mLocalBroadcastManager.registerReceiver(mOrderUpdateReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mOrderUpdateReceiver);
     }
 
     @Override
@@ -254,6 +262,7 @@ public class PayWaitFragment extends BaseFragment<OrderPresenter> implements Ord
                 }
                 mOrderAdapter.notifyDataSetChanged();
             } else {
+                multipleLayout.showContent();
                 mRecyclerView.setVisibility(View.GONE);
                 rl_order_no.setVisibility(View.VISIBLE);
             }

@@ -60,6 +60,7 @@ public class ReceiveWaitFragment extends BaseFragment<OrderPresenter> implements
      */
     private int nextPage = 1;
     private int PageSize = 100;
+    private BroadcastReceiver mOrderUpdateReceiver;
 
     @Override
     protected OrderPresenter createPresenter() {
@@ -127,12 +128,19 @@ public class ReceiveWaitFragment extends BaseFragment<OrderPresenter> implements
         // Same local action that PayWaitFragment listens for, so one OrderUpdate broadcast reloads
         // both lists.
         intentFilter.addAction("android.intent.action.OrderUpdate");
-        mLocalBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mOrderUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LoadDate();
             }
-        }, intentFilter);
+        };
+        mLocalBroadcastManager.registerReceiver(mOrderUpdateReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mOrderUpdateReceiver);
     }
 
     @Override
@@ -245,6 +253,7 @@ public class ReceiveWaitFragment extends BaseFragment<OrderPresenter> implements
                 }
                 mOrderAdapter.notifyDataSetChanged();
             } else {
+                multipleLayout.showContent();
                 mRecyclerView.setVisibility(View.GONE);
                 rl_order_no.setVisibility(View.VISIBLE);
             }

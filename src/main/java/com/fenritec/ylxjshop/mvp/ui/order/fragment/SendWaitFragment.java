@@ -69,6 +69,7 @@ public class SendWaitFragment extends BaseFragment<OrderPresenter> implements Or
      * With 100 orders per page, one request covers up to 100 pending-shipment orders.
      */
     private int PageSize = 100;
+    private BroadcastReceiver mOrderUpdateReceiver;
 
 
     /**
@@ -188,13 +189,20 @@ public class SendWaitFragment extends BaseFragment<OrderPresenter> implements Or
         // Any local broadcast with this action reloads the list, for example after an order
         // changes elsewhere.
         intentFilter.addAction("android.intent.action.OrderUpdate");
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        mOrderUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LoadData();
             }
-        }, intentFilter);
+        };
+        localBroadcastManager.registerReceiver(mOrderUpdateReceiver, intentFilter);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mOrderUpdateReceiver);
     }
 
     @Override
@@ -253,8 +261,8 @@ public class SendWaitFragment extends BaseFragment<OrderPresenter> implements Or
     @Override
     public void loadDatas(Object bean) {
 
-        // An OrderBean is a successful list. A plain BaseModel carries an error message and
-        // triggers another load.
+        // An OrderBean is a successful list. A plain BaseModel is a successful action's reply; its
+        // message is shown and the list loads again. Error replies go to showError.
         if (bean instanceof OrderBean) {
 
             OrderBean orderBean = (OrderBean) bean;
@@ -306,6 +314,7 @@ public class SendWaitFragment extends BaseFragment<OrderPresenter> implements Or
                 // added.
                 mOrderAdapter.notifyDataSetChanged();
             } else {
+                multipleLayout.showContent();
                 mRecyclerView.setVisibility(View.GONE);
                 rl_order_no.setVisibility(View.VISIBLE);//无订单状态
             }

@@ -52,6 +52,7 @@ public class TotalFragment extends BaseFragment<OrderPresenter> implements Order
     private MultipleLayout multipleLayout;
 
     private int PageSize = 100;
+    private BroadcastReceiver mRefreshBroadcastReceiver;
 
 
     public TotalFragment() {
@@ -147,7 +148,7 @@ public class TotalFragment extends BaseFragment<OrderPresenter> implements Order
         // Only broadcasts sent through LocalBroadcastManager in this process reach this receiver.
         // Each one reloads the list.
         intentFilter.addAction("android.intent.action.OrderUpdate");
-        BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
+        mRefreshBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -156,6 +157,12 @@ public class TotalFragment extends BaseFragment<OrderPresenter> implements Order
         };
         broadcastManager.registerReceiver(mRefreshBroadcastReceiver, intentFilter);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mRefreshBroadcastReceiver);
     }
 
 
@@ -333,13 +340,14 @@ public class TotalFragment extends BaseFragment<OrderPresenter> implements Order
                 }
                 mOrderAdapter.notifyDataSetChanged();
             } else {
+                multipleLayout.showContent();
                 mRecyclerView.setVisibility(View.GONE);
                 rl_order_no.setVisibility(View.VISIBLE);
             }
 
         } else if (object instanceof BaseModel) {
-            // An error reply shows its message and then calls LoadData again. That either repeats
-            // the request or sends the user to login.
+            // A cancel's success reply (error replies go to showError) shows its message and then
+            // calls LoadData, which reloads the list or, with no saved user, opens login.
             showToast(((BaseModel) object).getErrmsg());
             LoadData();
 

@@ -60,6 +60,7 @@ public class ShoppingCarFragment extends BaseFragment<ShopPresenter> implements 
     private RelativeLayout online_error_btn_retry;
     private boolean loadError = false;
     private String result = "";
+    private BroadcastReceiver mUpdateReceiver;
     @Override
     protected ShopPresenter createPresenter() {
         return new ShopPresenter(this);
@@ -99,12 +100,19 @@ public class ShoppingCarFragment extends BaseFragment<ShopPresenter> implements 
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.update");
-        broadcastManager.registerReceiver(new BroadcastReceiver() {
+        mUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 browser.reload();
             }
-        }, intentFilter);
+        };
+        broadcastManager.registerReceiver(mUpdateReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mUpdateReceiver);
     }
 
     @Override
@@ -241,13 +249,13 @@ public class ShoppingCarFragment extends BaseFragment<ShopPresenter> implements 
                     hashMap = new HashMap<>();
                     String[] arrStr = array.split("&");
                     for (int i = 0; i < arrStr.length; i++) {
-                        String[] arr = arrStr[i].split("=");
-                        hashMap.put(arr[0], arr[1]);
+                        String[] arr = arrStr[i].split("=", 2);
+                        hashMap.put(arr[0], arr.length > 1 ? arr[1] : "");
                     }
                 } else {
                     hashMap = new HashMap<>();
-                    String[] arr = array.split("=");
-                    hashMap.put(arr[0], arr[1]);
+                    String[] arr = array.split("=", 2);
+                    hashMap.put(arr[0], arr.length > 1 ? arr[1] : "");
                 }
             }
             switch (method) {
