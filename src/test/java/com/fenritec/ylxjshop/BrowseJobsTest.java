@@ -167,6 +167,9 @@ public class BrowseJobsTest {
         RecyclerView grid = a.findViewById(R.id.xl_hot_list);
         waitUntil(() -> grid.getAdapter().getItemCount() == 10);
         assertEquals("燃气用具", text(a, R.id.title_text));
+        // a first jump with no parameters, or with an empty one, opens the list too
+        assertStarted(HotGoodsActivity.class, homeJump("{\"jumpUrl\":\"productlist\"}"));
+        assertEquals("", homeJump("{\"jumpUrl\":\"productlist?source=1&categoryName=\"}").getStringExtra("categoryName"));
     }
 
     @Test
@@ -326,6 +329,9 @@ public class BrowseJobsTest {
         assertEquals("春季活动", text(a, R.id.title_text));
         WebView web = a.findViewById(R.id.wv_jump_websDetails);
         assertEquals(Contants.H5BASEURL + "/act.html?a=1&b=2", shadowOf(web).getLastLoadedUrl());
+        // a link whose own query isn't encoded keeps it
+        Intent plain = homeJump("{\"jumpUrl\":\"web?name=春季活动&link_url=" + Contants.H5BASEURL + "/act.html?a=1\"}");
+        assertEquals(Contants.H5BASEURL + "/act.html?a=1", plain.getStringExtra("jumpUrl"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,6 +79,9 @@ public class GasJobsTest {
         View chosen = users.getAdapter().getView(2, null, users);
         assertEquals("100200399", text(chosen, R.id.savegas_meterno));
         chosen.findViewById(R.id.meterinfo_choose).performClick();
+        // the row view, reused for another meter, shows that meter's choice, and back again
+        assertFalse(users.getAdapter().getView(0, chosen, users).findViewById(R.id.meterinfo_choose).isSelected());
+        assertTrue(users.getAdapter().getView(2, chosen, users).findViewById(R.id.meterinfo_choose).isSelected());
         type(a, R.id.et_sale_amount, "30");
         click(a, R.id.btn_gas_pay);
         waitUntil(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -93,6 +97,24 @@ public class GasJobsTest {
         assertEquals(View.GONE, row(orders, 1).findViewById(R.id.tv_pay_btn).getVisibility());
         order.findViewById(R.id.tv_pay_btn).performClick();
         assertPaymentPage(shadowOf(a).getNextStartedActivity(), text(order, R.id.tv_salegas_bills));
+    }
+
+    @Test
+    public void payListShowsTheOrdersOfALoadAfterAnEmptyOne() throws Exception {
+        LoginBean.UserModel user = SPUtils.get(RuntimeEnvironment.getApplication(), "LoginBean", LoginBean.UserModel.class);
+        user.setId("2"); // a member with no gas orders
+        SPUtils.put(RuntimeEnvironment.getApplication(), "LoginBean", user);
+        SaleGasActivity a = Robolectric.buildActivity(SaleGasActivity.class).setup().get();
+        click(a, R.id.tab_gas_two);
+        waitUntil(() -> a.findViewById(R.id.rlv_pay_list) != null
+                && a.findViewById(R.id.rlv_pay_list).getVisibility() == View.GONE);
+
+        ShopTestSupport.login();
+        click(a, R.id.tab_gas_one);
+        click(a, R.id.tab_gas_two);
+        RecyclerView orders = a.findViewById(R.id.rlv_pay_list);
+        waitUntil(() -> orders.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, orders.getVisibility());
     }
 
     @Test

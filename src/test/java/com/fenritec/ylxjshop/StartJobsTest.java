@@ -7,7 +7,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RadioButton;
 
 import com.fenritec.ylxjshop.common.Contants;
@@ -27,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Proxy;
 
 import static com.fenritec.ylxjshop.ShopTestSupport.assertCheckpage;
 import static com.fenritec.ylxjshop.ShopTestSupport.assertStarted;
@@ -117,5 +124,39 @@ public class StartJobsTest {
         // once logged in the same jump goes through
         ShopTestSupport.login();
         assertStarted(SaleGasActivity.class, homeJump(main, gas));
+    }
+
+    @Test
+    public void homePageStaysThroughAFailedImage_andItsBridgeToastShowsFromTheBridgeThread() throws Exception {
+        MainActivity main = launch();
+        View page = shownTab(main).getView();
+        WebView web = page.findViewById(R.id.wv_home_webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebResourceError failed = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        };
+        client.onReceivedError(web, request(false), failed);
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.online_error_btn_retry).getVisibility());
+        client.onReceivedError(web, request(true), failed);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.online_error_btn_retry).getVisibility());
+
+        // the page calls its bridge on a thread of its own
+        HomeFragment.JsInteration js = ShopTestSupport.bridge(web);
+        Thread bridge = new Thread(() -> js.toast("{\"title\":\"提示\",\"message\":\"已签到\",\"leftTitle\":\"取消\",\"rightTitle\":\"确定\"}"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已签到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** A request of the page, for itself (main frame) or for one of its images. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        Uri url = Uri.parse(Contants.H5BASEURL + (mainFrame ? "/appgoods.html" : "/logo.png"));
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "getUrl".equals(method.getName()) ? url
+                        : method.getReturnType() == boolean.class ? "isForMainFrame".equals(method.getName()) && mainFrame : null);
     }
 }

@@ -28,7 +28,7 @@ public class XRadioButton extends AppCompatRadioButton {
     private int num = 0;
 
     public XRadioButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public XRadioButton(Context context, AttributeSet attrs) {
@@ -97,27 +97,26 @@ public class XRadioButton extends AppCompatRadioButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Each branch passes only its own drawable, so when several sides are set, the last one
-        // handled (bottom) is the one kept.
+        // Each branch sizes its own drawable and passes all four sides, so every side set is kept.
         Drawable drawableLeft = getCompoundDrawables()[0];
         Drawable drawableTop = getCompoundDrawables()[1];
         Drawable drawableRight = getCompoundDrawables()[2];
         Drawable drawableBottom = getCompoundDrawables()[3];
         if (drawableLeft != null) {
             drawableLeft.setBounds(0, 0, (int) mImg_width, (int) mImg_height);
-            setCompoundDrawables(drawableLeft, null, null, null);
+            setCompoundDrawables(drawableLeft, drawableTop, drawableRight, drawableBottom);
         }
         if (drawableRight != null) {
             drawableRight.setBounds(0, 0, (int) mImg_width, (int) mImg_height);
-            setCompoundDrawables(null, null, drawableRight, null);
+            setCompoundDrawables(drawableLeft, drawableTop, drawableRight, drawableBottom);
         }
         if (drawableTop != null) {
             drawableTop.setBounds(0, 0, (int) mImg_width, (int) mImg_height);
-            setCompoundDrawables(null, drawableTop, null, null);
+            setCompoundDrawables(drawableLeft, drawableTop, drawableRight, drawableBottom);
         }
         if (drawableBottom != null) {
             drawableBottom.setBounds(0, 0, (int) mImg_width, (int) mImg_height);
-            setCompoundDrawables(null, null, null, drawableBottom);
+            setCompoundDrawables(drawableLeft, drawableTop, drawableRight, drawableBottom);
         }
     }
 

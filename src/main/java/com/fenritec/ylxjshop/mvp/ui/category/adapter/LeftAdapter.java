@@ -79,6 +79,8 @@ public class LeftAdapter extends RecyclerView.Adapter<LeftAdapter.LeftViewHolder
         }else {
             holder.left_name.setTextColor(Color.parseColor("#333333"));
             holder.left_icon.setVisibility(View.INVISIBLE);
+            // A reused row may still carry the white of an earlier selection.
+            holder.item_color.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }

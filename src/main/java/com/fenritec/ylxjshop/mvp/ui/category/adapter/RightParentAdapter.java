@@ -31,13 +31,13 @@ public class RightParentAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return RightItemBean !=null ? RightItemBean.size() : 10;
+        return RightItemBean !=null ? RightItemBean.size() : 0;
     }
 
 
     @Override
     public Object getItem(int position) {
-        return RightItemBean.size();
+        return RightItemBean.get(position);
     }
 
     @Override

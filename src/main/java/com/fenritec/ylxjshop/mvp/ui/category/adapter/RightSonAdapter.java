@@ -28,12 +28,12 @@ public class RightSonAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return RightItemBean !=null ? RightItemBean.size() : 10;
+        return RightItemBean !=null ? RightItemBean.size() : 0;
     }
 
     @Override
     public Object getItem(int i) {
-        return RightItemBean.size();
+        return RightItemBean.get(i);
     }
 
     @Override

@@ -122,13 +122,13 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((ViewItemNormal) viewHolder).tv_item_notice_headerTitle.setText(info.getTitle());
             try {
                 // add_time is read as yyyy/MM/dd hh:mm:ss, and only month and day are shown, as
-                // MM/dd. If parsing fails, the exception is swallowed and the date text is not set
-                // for this row.
+                // MM/dd. If parsing fails, the date text is cleared, so a reused row shows no other
+                // notice's date.
                 Date date = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").parse(info.getAdd_time());
                 SimpleDateFormat fmtDate = new SimpleDateFormat("MM/dd");
                 ((ViewItemNormal) viewHolder).tv_item_notice_date.setText(fmtDate.format(date));
             }catch (Exception e){
-
+                ((ViewItemNormal) viewHolder).tv_item_notice_date.setText("");
             }
 
             ((ViewItemNormal) viewHolder).ll_notice_normal.setOnClickListener(new View.OnClickListener() {

@@ -17,6 +17,8 @@ public class SimpleListAdapter extends BaseAdapter {
     private List<GasUserInfoBean.GasUserInfoBeanList> lists;
     private Context context;
     private OnItemClickListener mOnItemClickListener;
+    // 选中的item: a reused row view shows the selection of the item it now holds
+    private GasUserInfoBean.GasUserInfoBeanList selected;
 
     public SimpleListAdapter(Context context, List<GasUserInfoBean.GasUserInfoBeanList> lists) {
         this.lists = lists;
@@ -53,6 +55,7 @@ public class SimpleListAdapter extends BaseAdapter {
         viewHolder.tv_savegas_meterno.setText(model.getMeterno());
         viewHolder.tv_savegas_name.setText(model.getUsername());
         viewHolder.tv_savegas_address.setText(model.getAddress());
+        viewHolder.btn.setSelected(model == selected);
 
         viewHolder.btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,11 +64,14 @@ public class SimpleListAdapter extends BaseAdapter {
                     // 设置选中item
                     mOnItemClickListener.onItemClick(i, lists.get(i));
                     viewHolder.btn.setSelected(false);
+                    selected = null;
                 } else {
                     // 设置选中item
                     mOnItemClickListener.onItemClick(i, lists.get(i));
                     viewHolder.btn.setSelected(true);
+                    selected = lists.get(i);
                 }
+                notifyDataSetChanged();
             }
         });
         return view;

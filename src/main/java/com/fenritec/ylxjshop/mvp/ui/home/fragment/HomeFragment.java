@@ -160,8 +160,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 Log.d(TAG, "接收失败" + error.toString());
                 super.onReceivedError(view, request, error);
-                showErrorPage();
-                loadError = true;
+                // Only the page's own failure shows the error layout, not a failed image or script.
+                if (request.isForMainFrame()) {
+                    showErrorPage();
+                    loadError = true;
+                }
             }
 
             @Override
@@ -272,7 +275,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     public class JsInteration {
         //跳转参数，未带参数时沿用上一次的
-        HashMap<String, Object> stringStringHashMap;
+        HashMap<String, Object> stringStringHashMap = new HashMap<>();
 
         @JavascriptInterface
         public void alert(String data) {
@@ -295,7 +298,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             Toast toast = new Gson().fromJson(toastJson, new TypeToken<Toast>() {
             }.getType());
             //创建対话框构建器
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
+            final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
             //设置标题
             builder.setTitle(toast.getTitle());
             //设置内容
@@ -315,8 +318,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                     showToast("取消成功");
                 }
             });
-            //创建対话框
-            builder.show();
+            //创建対话框: bridge calls come on a background thread, so the dialog is shown on the UI thread
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.show();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -338,12 +346,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                     stringStringHashMap = new HashMap<>();
                     String[] strings = paramStr.split("&");
                     for (byte b = 0; b < strings.length; b++) {
-                        String[] strings1 = strings[b].split("=");
+                        String[] strings1 = strings[b].split("=", 2);
                         stringStringHashMap.put(strings1[0], strings1[1]);
                     }
                 } else {
                     stringStringHashMap = new HashMap<>();
-                    String[] strings1 = paramStr.split("=");
+                    String[] strings1 = paramStr.split("=", 2);
                     stringStringHashMap.put(strings1[0], strings1[1]);
                 }
             }

@@ -43,6 +43,7 @@ public class SaleGasPayListFragment extends BaseFragment<GasPresenter> implement
         if (data instanceof GasOrder) {
             GasOrder bean = (GasOrder) data;
             if (bean != null && bean.getList().size() > 0) {
+                xRecyclerView.setVisibility(View.VISIBLE);
                 payList.clear();
                 Iterator iterator = bean.getList().iterator();
                 while (iterator.hasNext()) {
@@ -51,6 +52,8 @@ public class SaleGasPayListFragment extends BaseFragment<GasPresenter> implement
                 }
                 gasPayListAdapter.notifyDataSetChanged();
             } else {
+                payList.clear();
+                gasPayListAdapter.notifyDataSetChanged();
                 xRecyclerView.setVisibility(View.GONE);
             }
         }
