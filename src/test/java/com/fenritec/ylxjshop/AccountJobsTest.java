@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +214,16 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("lisi", text(main, R.id.vip_username));
         assertEquals("注册会员", text(main, R.id.vip_level));
+
+        // a member centre started twice and then closed answers neither broadcast
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.get().selectXX(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        closed.pause().stop().start().resume().pause().stop().destroy();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(
+                new Intent("android.intent.action.CART_BROADCAST").putExtra("data", other));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("android.intent.action.UpdateHeadImg"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -173,6 +173,7 @@ public class GasJobsTest {
         assertShown(a, R.id.one, R.id.two, R.id.there, R.id.four, R.id.five, R.id.rl_repair_btn2);
         assertHidden(a, R.id.rl_repair_btn5, R.id.rl_repair_btn4, R.id.six);
 
+        type(a, R.id.et_service_costs, "");
         View hose = materials.getAdapter().getView(0, null, materials);
         assertEquals("燃气软管1.5米/(35.00根)", text(hose, R.id.tv_dict_title));
         EditText hoseCount = hose.findViewById(R.id.et_dict_values);
@@ -280,10 +281,19 @@ public class GasJobsTest {
         waitUntil(() -> materials.getAdapter().getCount() == 3);
         assertShown(a, R.id.one, R.id.two, R.id.there, R.id.five, R.id.rl_repair_btn2);
         EditText total = a.findViewById(R.id.et_order_amount);
+        type(a, R.id.et_service_costs, "");
+        type(a, R.id.et_other_costs, "20");
+        assertEquals("20.00", total.getText().toString());
         type(a, R.id.et_service_costs, "80");
         type(a, R.id.et_other_costs, "20");
         assertEquals("100.00", total.getText().toString());
-        ((EditText) materials.getAdapter().getView(0, null, materials).findViewById(R.id.et_dict_values)).setText("2.5");
+        View pipe = materials.getAdapter().getView(0, null, materials);
+        EditText pipeCount = pipe.findViewById(R.id.et_dict_values);
+        pipeCount.setText("2.5");
+        assertEquals("200.00", total.getText().toString());
+        pipeCount.append("1.5");
+        assertEquals("2.5", pipeCount.getText().toString());
+        assertEquals("", text(materials.getAdapter().getView(1, pipe, materials), R.id.et_dict_values));
         assertEquals("200.00", total.getText().toString());
         click(a, R.id.btn_pay_sure);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
@@ -305,6 +315,7 @@ public class GasJobsTest {
         rate(paid, 5, 4, 3);
         click(paid, R.id.btn_submit_comment);
         waitUntil(() -> paid.findViewById(R.id.rl_repair_btn4).getVisibility() == View.GONE);
+        assertEquals("220.00", text(paid, R.id.et_order_amount));
         assertEquals("5.0", text(paid, R.id.starBarValue1));
         assertEquals("3.0", text(paid, R.id.starBarValue3));
     }

@@ -1,6 +1,7 @@
 package com.fenritec.ylxjshop;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -29,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.fenritec.ylxjshop.ShopTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +110,13 @@ public class MemberJobsTest {
         a.findViewById(R.id.rl_no_address).performClick();
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals("1", add.getStringExtra("Type"));
-        AddAddressActivity blank = Robolectric.buildActivity(AddAddressActivity.class, add).setup().get();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        AddAddressActivity blank;
+        synchronized (a.getAssets()) { // holds back the loading of the region list from the assets
+            blank = Robolectric.buildActivity(AddAddressActivity.class, add).setup().get();
+            blank.findViewById(R.id.ll_user_option).performClick();
+        }
+        assertSame(shown, ShadowDialog.getLatestDialog());
         assertEquals("新增收货地址", text(blank, R.id.title_text));
         clickFor(blank, R.id.btn_addressee_ok, "收货人不能为空");
         type(blank, R.id.et_addressee_username, "王五");
@@ -115,7 +124,7 @@ public class MemberJobsTest {
         pickFirstRegion(blank);
         assertEquals("北京市", text(blank, R.id.tv_province));
         assertEquals("东城区", text(blank, R.id.tv_area));
-        clickFor(blank, R.id.btn_addressee_ok, "请输入2131623980");
+        clickFor(blank, R.id.btn_addressee_ok, "请输入详细地址");
         type(blank, R.id.et_addressee_alladdress, "长安街1号");
         clickFor(blank, R.id.btn_addressee_ok, "请输入手机号码");
         type(blank, R.id.et_addressee_phone, "13900001111");

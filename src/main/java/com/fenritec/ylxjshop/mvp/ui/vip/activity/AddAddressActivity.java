@@ -85,7 +85,7 @@ public class AddAddressActivity extends BaseActivity<VipPresenter>  implements V
     private String province = "";
     private String city = "";
     private String area = "";
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     private Thread thread;
     private static final int MSG_LOAD_DATA = 0x0001;
@@ -318,7 +318,7 @@ public class AddAddressActivity extends BaseActivity<VipPresenter>  implements V
             return;
         }
         if (StrUtil.isEmpty(alladdress)) {
-            showToast("请输入2131623980");
+            showToast("请输入详细地址");
             return;
         }
         if (StrUtil.isEmpty(phone)) {

@@ -233,7 +233,10 @@ public class ModifyDetailActivity extends BaseActivity<VipPresenter> implements 
                 if (!StrUtil.isEmpty (et_order_amount.getText().toString())){
                     BeforePayamount=Double.valueOf (et_order_amount.getText().toString());
                 }
-                Double service_costs=Double.valueOf (et_service_costs.getText().toString ());
+                Double service_costs=0.0;
+                if (!StrUtil.isEmpty (et_service_costs.getText().toString ())){
+                    service_costs=Double.valueOf (et_service_costs.getText().toString ());
+                }
                 Double Payamount=0.0;
                 if (editable.toString().length() > 0 && editable != null) {
                     if (!StrUtil.isEmpty (editable.toString())){
@@ -296,7 +299,10 @@ public class ModifyDetailActivity extends BaseActivity<VipPresenter> implements 
                     amount += E.getValue();
                 }
                 Double otherAmount=0.0;
-                Double serviceAmount=  Double.valueOf (et_service_costs.getText().toString());
+                Double serviceAmount=0.0;
+                if (!StrUtil.isEmpty (et_service_costs.getText().toString ())){
+                    serviceAmount=Double.valueOf (et_service_costs.getText().toString());
+                }
                 if (!StrUtil.isEmpty (et_other_costs.getText().toString ())){
                     otherAmount=Double.valueOf (et_other_costs.getText().toString());
                 }
@@ -319,7 +325,10 @@ public class ModifyDetailActivity extends BaseActivity<VipPresenter> implements 
                 }
 
                 Double otherAmount=0.0;
-                Double serviceAmount=  Double.valueOf (et_service_costs.getText().toString());
+                Double serviceAmount=0.0;
+                if (!StrUtil.isEmpty (et_service_costs.getText().toString ())){
+                    serviceAmount=Double.valueOf (et_service_costs.getText().toString());
+                }
                 if (!StrUtil.isEmpty (et_other_costs.getText().toString ())){
                     otherAmount=Double.valueOf (et_other_costs.getText().toString());
                 }

@@ -235,9 +235,11 @@ public class RepairDetailActivity extends BaseActivity<VipPresenter> implements 
                 if (!StrUtil.isEmpty(et_order_amount.getText().toString())) {
                     BeforePayamount = Double.valueOf(et_order_amount.getText().toString());
                 }
-                // The service-costs field must hold a number whenever other costs are edited,
-                // because it is parsed without an emptiness check.
-                Double service_costs = Double.valueOf(et_service_costs.getText().toString());
+                // An empty service-costs field counts as zero.
+                Double service_costs = 0.00;
+                if (!StrUtil.isEmpty(et_service_costs.getText().toString())) {
+                    service_costs = Double.valueOf(et_service_costs.getText().toString());
+                }
                 Double money = 0.00;
                 if (s.toString().length() > 0 && s != null) {
                     if (!StrUtil.isEmpty(s.toString())) {
@@ -305,9 +307,10 @@ public class RepairDetailActivity extends BaseActivity<VipPresenter> implements 
                     amount += entry.getValue();
                 }
                 Double Other_costs = 0.00, Serice_expenses = 0.00;
-                // Service costs must be numeric here as well. An empty other-costs field counts as
-                // zero.
-                Serice_expenses = Double.valueOf(et_service_costs.getText().toString());
+                // Empty service-costs and other-costs fields count as zero.
+                if (!StrUtil.isEmpty(et_service_costs.getText().toString())) {
+                    Serice_expenses = Double.valueOf(et_service_costs.getText().toString());
+                }
                 if (!StrUtil.isEmpty(et_other_costs.getText().toString())) {
                     Other_costs = Double.valueOf(et_other_costs.getText().toString());
                 }
@@ -329,7 +332,9 @@ public class RepairDetailActivity extends BaseActivity<VipPresenter> implements 
                     amount += entry.getValue();
                 }
                 Double Other_costs = 0.00, Serice_expenses = 0.00;
-                Serice_expenses = Double.valueOf(et_service_costs.getText().toString());
+                if (!StrUtil.isEmpty(et_service_costs.getText().toString())) {
+                    Serice_expenses = Double.valueOf(et_service_costs.getText().toString());
+                }
                 if (!StrUtil.isEmpty(et_other_costs.getText().toString())) {
                     Other_costs = Double.valueOf(et_other_costs.getText().toString());
                 }

@@ -65,13 +65,17 @@ public class ModifyDictAdapter extends BaseAdapter {
         viewHolder.tv_dict_title.setText(model.getName() + "/(" + model.getPrice() + model.getUnit() + ")");
         viewHolder.material_unit.setText(model.getUnit());
 
+        // A recycled row drops its earlier item's watcher, quantity and lock before binding.
+        viewHolder.et_dict_values.removeTextChangedListener(viewHolder.textChange);
+        viewHolder.et_dict_values.setEnabled(true);
+        viewHolder.et_dict_values.setText("");
         //如果数量字符串非空
         if (!StrUtil.isEmpty(model.getNumber())) {
             viewHolder.et_dict_values.setEnabled(false);
             viewHolder.et_dict_values.setText(model.getNumber());
         }
 
-        viewHolder.et_dict_values.addTextChangedListener(new TextChange(model, i));
+        viewHolder.et_dict_values.addTextChangedListener(viewHolder.textChange = new TextChange(model, i));
 
         return view;
     }
@@ -89,6 +93,7 @@ public class ModifyDictAdapter extends BaseAdapter {
         TextView tv_dict_title;
         EditText et_dict_values;
         TextView material_unit;
+        TextChange textChange;
     }
 
     /**
@@ -182,7 +187,7 @@ public class ModifyDictAdapter extends BaseAdapter {
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (POINTER.equals(source.toString()))  //只能输入一个小数点
+                    if (sourceText.contains(POINTER))  //只能输入一个小数点
                     {
                         return "";
                     }

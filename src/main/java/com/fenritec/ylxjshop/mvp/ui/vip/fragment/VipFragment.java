@@ -86,6 +86,7 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
     private TextView tv_vip_all;
 
     private Bundle bundle = null;
+    private BroadcastReceiver cartReceiver, headImgReceiver;
 
     private SwipeRefreshLayout swipe_vip;
     private ScrollView vip_sv;
@@ -461,8 +462,8 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
         // Registered once the host activity exists, because LocalBroadcastManager needs a context
-        // from getActivity().
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        // from getActivity(). onDestroyView unregisters it.
+        localBroadcastManager.registerReceiver(cartReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent intent) {
                 // The broadcast carries a serialized LoginBean under "data". The name, level and
@@ -505,7 +506,10 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.UpdateHeadImg");
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        // Replaces the receiver of an earlier start; it stays registered while the screen is
+        // stopped, as the avatar page sends this from above it, and onDestroyView unregisters it.
+        localBroadcastManager.unregisterReceiver(headImgReceiver);
+        localBroadcastManager.registerReceiver(headImgReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent intent) {
                 // Requests fresh user info whenever the head image changes; the result comes back
@@ -519,4 +523,11 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
         }, intentFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        localBroadcastManager.unregisterReceiver(cartReceiver);
+        localBroadcastManager.unregisterReceiver(headImgReceiver);
+    }
 }
