@@ -18,7 +18,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -40,6 +42,7 @@ import com.fenritec.ylxjshop.mvp.ui.home.fragment.BlankFragment;
 import com.fenritec.ylxjshop.mvp.ui.login.activity.LoginActivity;
 import com.fenritec.ylxjshop.mvp.ui.vip.activity.DiscountListActivity;
 import com.fenritec.ylxjshop.widget.view.ClearEditText;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,11 +135,21 @@ public class BrowseJobsTest {
         assertEquals("热水器", text(a, R.id.title_text));
         assertEquals(G456, prices(grid));
 
-        assertOrder(a, grid, R.id.fb_sales, G546);
+        // a scroll before the sorted goods arrive
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 10);
+        a.findViewById(R.id.fb_sales).performClick();
+        grid.scrollBy(0, 1000);
+        waitUntil(() -> G546.equals(prices(grid)));
         assertOrder(a, grid, R.id.fb_sales, G645);
         assertOrder(a, grid, R.id.fb_price, G645);
         assertOrder(a, grid, R.id.fb_price, G546);
         assertOrder(a, grid, R.id.btn_multiple, G456);
+
+        a.findViewById(R.id.btn_screen).performClick();
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        assertEquals(G456, prices(grid));
 
         a.findViewById(R.id.btn_screen).performClick();
         View filters = shadowOf(app).getLatestPopupWindow().getContentView();
@@ -158,6 +171,41 @@ public class BrowseJobsTest {
         waitUntil(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 3);
         row(grid, 1).findViewById(R.id.rl_goods_category).performClick();
         assertGoodsPage(shadowOf(a).getNextStartedActivityForResult().intent, "5");
+    }
+
+    @Test
+    public void goodsListLoadsMoreWithTheFilterAndItsRetryListsEachFilterOnce() throws Exception {
+        HotGoodsActivity a = Robolectric.buildActivity(HotGoodsActivity.class,
+                homeJump("{\"jumpUrl\":\"productlist?source=4&categoryId=2&categoryName=热水器\"}")).setup().get();
+        XRecyclerView grid = a.findViewById(R.id.xl_hot_list);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 3);
+        a.findViewById(R.id.btn_screen).performClick();
+        View filters = shadowOf(app).getLatestPopupWindow().getContentView();
+        click(filters, "老板");
+        click(filters, "1000-3000元");
+        click(filters, "确定");
+        waitUntil(() -> "[¥1899.00元]".equals(prices(grid)));
+        grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        later(2000);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[¥1899.00元]", prices(grid));
+
+        ShopServer.stop();
+        grid.refresh();
+        later(2000);
+        waitUntil(() -> "网络不可用，请检查网络连接！".equals(ShadowToast.getTextOfLatestToast()));
+        ShopTestSupport.startServer();
+        click(a.findViewById(R.id.ml_hot_goods), "重新加载");
+        // the filters come again, unchosen: then "老板" is listed once
+        ArrayList<View> boss = new ArrayList<>();
+        waitUntil(() -> {
+            a.findViewById(R.id.btn_screen).performClick();
+            boss.clear();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(boss, "老板", View.FIND_VIEWS_WITH_TEXT);
+            shadowOf(app).getLatestPopupWindow().dismiss();
+            return !boss.get(boss.size() - 1).isSelected();
+        });
+        assertEquals(1, boss.size());
     }
 
     @Test
@@ -187,6 +235,11 @@ public class BrowseJobsTest {
         View empty = a.findViewById(R.id.rl_hotgoods_no);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.main_labelll).getVisibility());
+        int icon = box.mClearDrawable.getIntrinsicHeight();
+        float x = box.getWidth() - box.getPaddingRight() - box.mClearDrawable.getIntrinsicWidth() / 2f;
+        tap(box, x, (box.getHeight() - icon) / 2f + 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.main_labelll).getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
 
         labels.getChildAt(2).performClick();
         RecyclerView list = a.findViewById(R.id.main_rv);
@@ -202,11 +255,7 @@ public class BrowseJobsTest {
         assertGoodsPage(shadowOf(a).getNextStartedActivityForResult().intent, "9");
 
         box.requestFocus();
-        int icon = box.mClearDrawable.getIntrinsicHeight();
-        float x = box.getWidth() - box.getPaddingRight() - box.mClearDrawable.getIntrinsicWidth() / 2f;
-        float y = (box.getHeight() - box.getPaddingBottom() - icon + (box.getHeight() + icon) / 2f) / 2f;
-        box.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
-        box.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        tap(box, x, (box.getHeight() - box.getPaddingBottom() - icon + (box.getHeight() + icon) / 2f) / 2f);
         assertEquals("", box.getText().toString());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.main_labelll).getVisibility());
@@ -220,6 +269,7 @@ public class BrowseJobsTest {
         assertEquals("商品详情", text(a, R.id.title_text));
         WebView web = a.findViewById(R.id.wv_jump_goodsDetails);
         assertCheckpage(shadowOf(web).getLastLoadedUrl(), Contants.H5BASEURL + "/goods/show-7.html");
+        failThenRetry(a, R.id.ml_main_layout, web);
         MainWebViewActivity.JsInteration bridge = bridge(web);
 
         assertEquals("{\"isLogin\":\"1\"}", bridge.isLogin());
@@ -232,7 +282,11 @@ public class BrowseJobsTest {
         assertEquals("{\"isLogin\":\"0\"}", bridge.isLogin());
         bridge.jump("{\"jumpUrl\":\"login\"}");
         assertStarted(LoginActivity.class, shadowOf(a).getNextStartedActivity());
-        bridge.toast("{\"title\":\"提示\",\"message\":\"已加入购物车\",\"leftTitle\":\"再逛逛\",\"rightTitle\":\"去购物车\"}");
+        // the page calls the bridge on a thread of its own
+        Thread page = new Thread(() -> bridge.toast("{\"title\":\"提示\",\"message\":\"已加入购物车\",\"leftTitle\":\"再逛逛\",\"rightTitle\":\"去购物车\"}"));
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("已加入购物车", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -313,22 +367,60 @@ public class BrowseJobsTest {
 
         third.findViewById(R.id.ll_notice_normal).performClick();
         Intent show = shadowOf(a).getNextStartedActivity();
+        ShopServer.stop();
         NoticeShowActivity page = Robolectric.buildActivity(NoticeShowActivity.class, show).setup().get();
         WebView web = page.findViewById(R.id.wv_notice_webView);
+        ShopTestSupport.startServer();
+        click(page.findViewById(R.id.ml_notice_show_layout), "重新加载");
         assertEquals(Contants.H5BASEURL + "/news/show-2.html", shadowOf(web).getLastLoadedUrl());
+        failThenRetry(page, R.id.ml_notice_show_layout, web);
     }
 
     @Test
     public void webPageLoadsTheDecodedLink() throws Exception {
-        WebActivity a = Robolectric.buildActivity(WebActivity.class, homeJump(
-                "{\"jumpUrl\":\"web?link_url=" + Uri.encode(Contants.H5BASEURL + "/act.html?a=1&b=2") + "&name=春季活动\"}"))
-                .setup().get();
+        Intent start = homeJump("{\"jumpUrl\":\"web?link_url=" + Uri.encode(Contants.H5BASEURL + "/act.html?a=1&b=2") + "&name=春季活动\"}");
+        ShopServer.stop();
+        WebActivity a = Robolectric.buildActivity(WebActivity.class, start).setup().get();
         assertEquals("春季活动", text(a, R.id.title_text));
         WebView web = a.findViewById(R.id.wv_jump_websDetails);
+        ShopTestSupport.startServer();
+        click(a.findViewById(R.id.ml_web_poster), "重新加载");
         assertEquals(Contants.H5BASEURL + "/act.html?a=1&b=2", shadowOf(web).getLastLoadedUrl());
+        failThenRetry(a, R.id.ml_web_poster, web);
+
+        // a certificate error: the load is cancelled and the loading dialog closes
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        boolean[] cancelled = {false};
+        client.onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        assertTrue(cancelled[0]);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A failed load shows the error view; its retry loads again, and the loaded page then shows. */
+    private static void failThenRetry(Activity a, int layout, WebView web) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, web.getVisibility());
+        View retry = find(a.findViewById(layout), "重新加载");
+        retry.performClick();
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, ((View) retry.getParent()).getVisibility());
+    }
+
+    private static void tap(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
 
     private static Intent homeJump(String json) {
         return ShopTestSupport.homeJump(Robolectric.setupActivity(MainActivity.class), json);

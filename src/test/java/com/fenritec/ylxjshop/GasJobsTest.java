@@ -137,6 +137,13 @@ public class GasJobsTest {
         assertEquals("请输入所属区域！", ShadowToast.getTextOfLatestToast());
         pickFirstRegion(a);
         assertEquals("北京市", text(a, R.id.tv_province));
+        // a second repair screen opens its picker only once its own region list is read
+        DeviceRepairActivity again = Robolectric.buildActivity(DeviceRepairActivity.class).create().get();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(again, R.id.ll_user_option);
+        assertEquals(picker, ShadowDialog.getLatestDialog());
+        pickFirstRegion(again);
+        assertEquals("北京市", text(again, R.id.tv_province));
         type(a, R.id.et_repair_addr, "长安街1号");
         type(a, R.id.et_repair_content, "灶具漏气");
         click(a, R.id.btn_repair_confirm);
@@ -320,6 +327,12 @@ public class GasJobsTest {
         waitUntil(() -> points.getAdapter().getItemCount() == 2);
         assertTrue(((XRadioButton) a.findViewById(R.id.tab_point_two)).isChecked());
         assertFalse(((XRadioButton) a.findViewById(R.id.tab_point_one)).isChecked());
+        ShopServer.stop();
+        click(a, R.id.tab_point_two);
+        waitUntil(() -> "网络不可用，请检查网络连接！".equals(ShadowToast.getTextOfLatestToast()));
+        ShopTestSupport.startServer();
+        click(a.findViewById(R.id.ml_service_layout), "重新加载");
+        waitUntil(() -> points.getAdapter().getItemCount() == 2);
         View first = row(points, 0);
         assertEquals("小店维修站", text(first, R.id.tv_service_point_title));
         first.findViewById(R.id.service_point_map).performClick();

@@ -54,10 +54,10 @@ public class DeviceRepairActivity extends BaseActivity<HomePresenter> implements
     private LinearLayout ll_user_option;
     private Thread thread;
     /**
-     * This flag is static, so every instance shares it and it keeps its value while the process
-     * lives. Only message 2 sets it, and the region picker stays closed until it is true.
+     * Each instance has its own flag for its own lists. Only message 2 sets it, and the region
+     * picker stays closed until it is true.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     /**
      * These three lists run in parallel. options2Items.get(p) holds the city names of province p,

@@ -63,8 +63,8 @@ public class HotGoodsActivity extends BaseActivity<HomePresenter> implements Hom
     @Bind(R.id.rl_hotgoods_no)
     private RelativeLayout rl_hotgoods_no;
     /**
-     * Parameters of the last goods request made by loadNewData or a sort tab; all values are
-     * strings.
+     * Parameters of the last goods request made by loadNewData, a sort tab or the filter popup;
+     * all values are strings.
      */
     private HashMap<String, Object> map = null;
     private HotGoodAdapter adapter;
@@ -111,8 +111,8 @@ public class HotGoodsActivity extends BaseActivity<HomePresenter> implements Hom
 
         mTitleLeft.setOnClickListener(this);
         mTitleRight.setOnClickListener(this);
-        // Retry reruns initData, which also fetches the filters again. dictList is never cleared,
-        // so each filter response appends its groups again.
+        // Retry reruns initData, which also fetches the filters again. Each filter response
+        // replaces the groups in dictList.
         multipleLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,6 +189,7 @@ public class HotGoodsActivity extends BaseActivity<HomePresenter> implements Hom
             // Each server group becomes one FiltrateBean whose children carry a display value, an
             // id and a qcontent. The id and qcontent are what the filter JSON sends later.
             if(filterBean !=null && filterBean.getList().size()>0){
+                dictList.clear();
                 for(FilterBean.FilterList item:filterBean.getList()){
                     FiltrateBean filtrateBean = new FiltrateBean();
                     //分类名称
@@ -215,7 +216,7 @@ public class HotGoodsActivity extends BaseActivity<HomePresenter> implements Hom
     public void loadNewData() {
         btn_multiple.setFilterTabSelected(true);
         // Requests the first page of 10 in comprehensive order (type 0, order 0) with no filter.
-        // Refresh and load more both end here, so they reload page 1 rather than append to it.
+        // Refresh ends here, so it reloads page 1 rather than append to it.
         map = new HashMap<>();
         map.put("source", source);
         map.put("page_size", "10");
@@ -254,6 +255,7 @@ public class HotGoodsActivity extends BaseActivity<HomePresenter> implements Hom
             // Tab requests ask for up to 100 items on page 1, compared with 10 in loadNewData.
             case R.id.btn_multiple://综合排序
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 btn_multiple.setFilterTabSelected(true);
                 map = new HashMap<>();
                 map.put("source", source);
@@ -267,6 +269,7 @@ public class HotGoodsActivity extends BaseActivity<HomePresenter> implements Hom
                 break;
             case R.id.fb_sales://销量
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 // Each tap flips the tab. order is "1" while the tab is selected and "0"
                 // otherwise, and type "1" marks a sales sort.
                 fb_sales.setFilterTabSelected(!fb_sales.isSelected());
@@ -286,6 +289,7 @@ public class HotGoodsActivity extends BaseActivity<HomePresenter> implements Hom
                 break;
             case R.id.fb_price://价格
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 // Same toggle as sales, with type "2" marking a price sort.
                 fb_price.setFilterTabSelected(!fb_price.isSelected());
                 map = new HashMap<>();
@@ -303,14 +307,16 @@ public class HotGoodsActivity extends BaseActivity<HomePresenter> implements Hom
                 mPresenter.GetGoods(map);
                 break;
             case R.id.btn_screen://帅选
-                lists.clear();
-                adapter.notifyDataSetChanged();
                 // A new popup is built on every tap over the same dictList, so earlier selections
                 // still show as checked.
                 flowPopWindow = new FlowPopWindow(this, dictList, btn_screen);
                 flowPopWindow.setOnConfirmClickListener(new FlowPopWindow.OnConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
+                        // The goods are cleared only once a filter is confirmed; closing the
+                        // popup otherwise leaves them as they are.
+                        lists.clear();
+                        adapter.notifyDataSetChanged();
                         // Builds {"data":[{"id":"5","qcontent":"x"}]} from the selected children.
                         // With nothing selected the result is {"data":[]}.
                         StringBuilder sbFilter = new StringBuilder();
@@ -336,9 +342,8 @@ public class HotGoodsActivity extends BaseActivity<HomePresenter> implements Hom
                         stringBuilder.append("{\"data\":").append(sbFilter.toString()).append("}");
                         String filter = stringBuilder.toString();
 
-                        // This local map shadows the field, so the field still holds the previous
-                        // tab's parameters.
-                        HashMap<String, Object> map = new HashMap<>();
+                        // The field keeps the filter, so load more asks for the same goods.
+                        map = new HashMap<>();
                         map.put("source", source);
                         map.put("page_size", "100");
                         map.put("page_index", "1");
@@ -410,7 +415,9 @@ public class HotGoodsActivity extends BaseActivity<HomePresenter> implements Hom
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadNewData();
+                    // Page 1 again, up to 100 items, in the sort and filter last asked for.
+                    map.put("page_size", "100");
+                    mPresenter.GetGoods(map);
                     xRecyclerView.loadMoreComplete();
                 }
             }, 2000);

@@ -344,24 +344,30 @@ public class MainWebViewActivity extends BaseActivity implements SwipeRefreshLay
         @JavascriptInterface
         public void toast(String data) {
             Gson gson = new Gson();
-            Toast toast = gson.fromJson(data, new TypeToken<Toast>() {
+            final Toast toast = gson.fromJson(data, new TypeToken<Toast>() {
             }.getType());
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(toast.getTitle())
-                    .setMessage(toast.getMessage())
-                    .setPositiveButton(toast.getRightTitle(), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            BaseApplication.getInstance().finishToActiovity(MainActivity.class);
-                            MainActivity.instance.selectXX(1);
-                        }
-                    })
-                    .setNegativeButton(toast.getLeftTitle(), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            showToast("取消成功");
-                        }
-                    }).show();
+            // The bridge runs on the WebView's own thread, so the dialog is made on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(toast.getTitle())
+                            .setMessage(toast.getMessage())
+                            .setPositiveButton(toast.getRightTitle(), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                    BaseApplication.getInstance().finishToActiovity(MainActivity.class);
+                                    MainActivity.instance.selectXX(1);
+                                }
+                            })
+                            .setNegativeButton(toast.getLeftTitle(), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                    showToast("取消成功");
+                                }
+                            }).show();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -455,6 +461,7 @@ public class MainWebViewActivity extends BaseActivity implements SwipeRefreshLay
             Log.d(TAG, "初始化结束了");
             if (!loadError) {       //没有错误的时候需要显示网页
                 goodsDeatails.setVisibility(View.VISIBLE);
+                multipleLayout.showContent();
             }
             if (promptDialog != null)
                 promptDialog.dismiss();

@@ -70,13 +70,14 @@ public class NoticeShowActivity extends BaseActivity<HomePresenter> implements H
 		mTitleText.setText("公告详情");
 		mTitleLeft.setOnClickListener(this);
 		mTitleRight.setOnClickListener(this);
-		// The retry button reloads whatever the WebView last tried to load. browser is assigned
-		// further down in this method, before any click can arrive.
+		// The retry button loads the notice page again, also when the start-up ping kept it from
+		// loading at all. browser is assigned further down in this method, before any click can
+		// arrive.
 		multipleLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	
-                browser.reload();
+                loadError = false;
+                browser.loadUrl(Contants.H5BASEURL + "/news/show-" + getIntent().getExtras().getString("id") + ".html");
             }
         });
 		
@@ -128,10 +129,11 @@ public class NoticeShowActivity extends BaseActivity<HomePresenter> implements H
 			public void onPageFinished(WebView view, String url) {
 				Log.d(TAG,"初始化结束了");
 				super.onPageFinished(view, url);
-				// Once any load has failed, loadError stays true for this screen, so later
-				// finished loads leave the WebView hidden.
+				// Once a load has failed, loadError stays true until retry, so the failed load's
+				// finish leaves the WebView hidden.
 				if (!loadError) {
 					browser.setVisibility(View.VISIBLE);
+					multipleLayout.showContent();
 				}
 				
 				// promptDialog belongs to the base class and may never have been created here.

@@ -334,22 +334,23 @@ public class SearchActivity extends BaseActivity<HomePresenter> implements HomeV
             boolean isInnerWidth = (event.getX() > (clearEditText.getWidth() - clearEditText.getPaddingRight() - clearEditText.mClearDrawable.getIntrinsicWidth())) && (event.getX() < (clearEditText.getWidth() - clearEditText.getPaddingRight()));
 
 
-            // The vertical span runs from height − paddingBottom − iconHeight to (height +
-            // iconHeight) / 2. With height 100, paddingBottom 10 and an icon 40 high, y must lie
-            // between 50 and 70.
-            boolean isInnerHeight = (event.getY() > (clearEditText.getHeight() - clearEditText.getPaddingBottom() - clearEditText.mClearDrawable.getIntrinsicHeight())) && (event.getY() < ((clearEditText.getHeight() + clearEditText.mClearDrawable.getIntrinsicHeight()) / 2));
+            // The vertical span is the icon's, centred in the box: from (height − iconHeight) / 2
+            // to (height + iconHeight) / 2. With height 100 and an icon 40 high, y must lie
+            // between 30 and 70.
+            boolean isInnerHeight = (event.getY() > ((clearEditText.getHeight() - clearEditText.mClearDrawable.getIntrinsicHeight()) / 2)) && (event.getY() < ((clearEditText.getHeight() + clearEditText.mClearDrawable.getIntrinsicHeight()) / 2));
 
 
             if (isInnerWidth && isInnerHeight) {
                 clearEditText.setText("");
-                // The labels reappear only if results were showing. With an empty list, only the
-                // text is cleared.
+                // The results, if any, are cleared; the labels reappear and the "no goods" view
+                // goes, also after a search that found nothing.
                 if(searchList.size() == 0){
                 }else {
                     searchList.clear();
                     mAdapter.notifyDataSetChanged();
-                    main_labelll.setVisibility(View.VISIBLE);
                 }
+                main_labelll.setVisibility(View.VISIBLE);
+                rl_hotgoods_no.setVisibility(View.GONE);
 
             }
         }

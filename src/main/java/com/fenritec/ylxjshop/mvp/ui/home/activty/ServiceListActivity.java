@@ -118,9 +118,12 @@ public class ServiceListActivity extends BaseActivity<HomePresenter> implements 
         multipleLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry runs initData, which always asks for type=1, even when the right tab is
-                // selected.
-                initData();
+                // Retry asks again for the selected tab's points.
+                if (tab_point_two.isChecked()) {
+                    loadRightData();
+                } else {
+                    initData();
+                }
             }
         });
 

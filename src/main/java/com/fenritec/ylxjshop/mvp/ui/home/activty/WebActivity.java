@@ -3,7 +3,6 @@ package com.fenritec.ylxjshop.mvp.ui.home.activty;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -54,7 +53,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     private MultipleLayout multipleLayout;
 
     /**
-     * Only onReceivedError sets this flag, and nothing here sets it back to false.
+     * onReceivedError sets this flag and retry sets it back to false.
      */
     boolean loadError=false;
 
@@ -82,8 +81,10 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         multipleLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry reloads whatever page the WebView currently holds.
-                goodsDeatails.reload();
+                // Retry loads the requested page again, also when the start-up ping kept it from
+                // loading at all.
+                loadError = false;
+                goodsDeatails.loadUrl(Uri.decode(jumpUrl));
             }
         });
         //创建WebSettings对象
@@ -178,6 +179,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             // otherwise.
             if (!loadError){
                 goodsDeatails.setVisibility(View.VISIBLE);
+                multipleLayout.showContent();
             }
             if (promptDialog!=null){
                 promptDialog.dismiss();
@@ -208,9 +210,11 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){ //适配android5.0及以上
-                goodsDeatails.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-           }
+            // A page whose certificate fails is not loaded; the load ends here.
+            handler.cancel();
+            if (promptDialog != null) {
+                promptDialog.dismiss();
+            }
         }
 
         @Override
