@@ -347,12 +347,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                     String[] strings = paramStr.split("&");
                     for (byte b = 0; b < strings.length; b++) {
                         String[] strings1 = strings[b].split("=", 2);
-                        stringStringHashMap.put(strings1[0], strings1[1]);
+                        stringStringHashMap.put(strings1[0], strings1.length > 1 ? strings1[1] : "");
                     }
                 } else {
                     stringStringHashMap = new HashMap<>();
                     String[] strings1 = paramStr.split("=", 2);
-                    stringStringHashMap.put(strings1[0], strings1[1]);
+                    stringStringHashMap.put(strings1[0], strings1.length > 1 ? strings1[1] : "");
                 }
             }
             switch (jumpUrl) {
