@@ -1,5 +1,7 @@
 package com.fenritec.ylxjshop.util;
 
+import android.net.Uri;
+
 import com.fenritec.ylxjshop.common.Contants;
 
 import java.io.IOException;
@@ -50,6 +52,17 @@ public class NetWorkUtils {
             Thread.currentThread().interrupt();
         }
         return reached.get();
+    }
+
+    /**
+     * Tells whether a link is one of the app's own H5 pages: http or https on the host of
+     * Contants.H5BASEURL. The pay screens keep other links out of their bridge WebViews with it.
+     */
+    public static boolean isH5Page(String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                && Uri.parse(Contants.H5BASEURL).getHost().equalsIgnoreCase(uri.getHost());
     }
 
 }

@@ -288,13 +288,11 @@ public class PayResultHandler extends BaseActivity implements IPayEventHandler, 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(TAG, "开始加载..." + url);
             // only the shop's own pages load here, next to the bridge; other links open outside
-            Uri uri = Uri.parse(url);
-            if (("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
-                    && Uri.parse(Contants.H5BASEURL).getHost().equalsIgnoreCase(uri.getHost())) {
+            if (NetWorkUtils.isH5Page(url)) {
                 view.loadUrl(url);
             } else {
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
                     Log.d(TAG, "无法打开链接" + url);
                 }
