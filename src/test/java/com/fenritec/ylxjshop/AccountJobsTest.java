@@ -217,7 +217,7 @@ public class AccountJobsTest {
 
         // a member centre started twice and then closed answers neither broadcast
         ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
-        closed.get().selectXX(4);
+        closed.get().selectTab(4);
         shadowOf(Looper.getMainLooper()).idle();
         closed.pause().stop().start().resume().pause().stop().destroy();
         LocalBroadcastManager.getInstance(main).sendBroadcast(

@@ -109,7 +109,7 @@ public class CartPayJobsTest {
     public void cart_closedScreenNoLongerReloadsOnCountUpdates() {
         ShopTestSupport.login();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().selectXX(1);
+        main.get().selectTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         main.pause().stop().destroy();
         assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("android.intent.action.update")));

@@ -118,7 +118,7 @@ public final class ShopTestSupport {
     /** MainActivity showing the tab of this index. */
     public static MainActivity mainTab(int tab) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.selectXX(tab);
+        main.selectTab(tab);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

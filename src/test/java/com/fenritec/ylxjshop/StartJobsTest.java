@@ -101,7 +101,7 @@ public class StartJobsTest {
         // each tab's content loading is checked by its job's test
         main.findViewById(R.id.rb_main_category).performClick();
         assertTrue(shownTab(main) instanceof CategoryFragment);
-        main.selectXX(1);
+        main.selectTab(1);
         assertTrue(shownTab(main) instanceof ShoppingCarFragment);
         assertTrue(((RadioButton) main.findViewById(R.id.rb_main_shopcart)).isChecked());
         main.findViewById(R.id.rb_main_order).performClick();
@@ -112,7 +112,7 @@ public class StartJobsTest {
         assertTrue(shownTab(main) instanceof VipFragment);
 
         // back to 首页 as ShoppingCarFragment's "home" jump does: the same page, not a new one
-        main.selectXX(2);
+        main.selectTab(2);
         assertSame(home, shownTab(main));
     }
 

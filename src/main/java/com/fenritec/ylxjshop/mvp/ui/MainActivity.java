@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * The launcher: the root fragments behind a bottom bar. The tabs are, by index, 分类, 购物车,
- * 首页, 订单 and 我的, so selectXX(1) shows the cart and selectXX(2) the home page; the home page
+ * 首页, 订单 and 我的, so selectTab(1) shows the cart and selectTab(2) the home page; the home page
  * is shown at start. The cart tab shows the count that ShoppingCarFragment broadcasts.
  */
 public class MainActivity extends BaseActivity {
@@ -91,14 +91,14 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        selectXX(2);
+        selectTab(2);
     }
 
     /**
      * Switches to the tab at the given index. JS bridges call this off the UI thread, so the switch
      * runs on the UI thread.
      */
-    public void selectXX(final int index) {
+    public void selectTab(final int index) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

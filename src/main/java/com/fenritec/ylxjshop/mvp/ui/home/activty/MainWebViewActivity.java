@@ -357,7 +357,7 @@ public class MainWebViewActivity extends BaseActivity implements SwipeRefreshLay
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     BaseApplication.getInstance().finishToActiovity(MainActivity.class);
-                                    MainActivity.instance.selectXX(1);
+                                    MainActivity.instance.selectTab(1);
                                 }
                             })
                             .setNegativeButton(toast.getLeftTitle(), new DialogInterface.OnClickListener() {
@@ -409,7 +409,7 @@ public class MainWebViewActivity extends BaseActivity implements SwipeRefreshLay
             Bundle bundle = null;
             switch (action) {
                 case "shopcart":        //跳转购物车
-                    MainActivity.instance.selectXX(1);
+                    MainActivity.instance.selectTab(1);
                     break;
                 case "login":          //跳转登录
                     MainWebViewActivity.this.startActivity(LoginActivity.class);

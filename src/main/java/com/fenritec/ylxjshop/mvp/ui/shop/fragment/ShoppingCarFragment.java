@@ -267,7 +267,7 @@ public class ShoppingCarFragment extends BaseFragment<ShopPresenter> implements 
                     startActivity(MainWebViewActivity.class, bundle);
                     break;
                 case "home":
-                    MainActivity.instance.selectXX(2);
+                    MainActivity.instance.selectTab(2);
                     break;
             }
         }
