@@ -23,13 +23,12 @@ public class TimingButton extends Button {
     public TimingButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.TimingButton);
-        // Attribute indices must match the entry order in R.styleable.TimingButton. The defaults
-        // are a 60000 ms countdown with a tick every 1000 ms.
-        total = a.getInteger(2, 60000);
-        interval = a.getInteger(1, 1000);
+        // The defaults are a 60000 ms countdown with a tick every 1000 ms.
+        total = a.getInteger(R.styleable.TimingButton_total, 60000);
+        interval = a.getInteger(R.styleable.TimingButton_interval, 1000);
         // This is null when the attribute is unset, so onFinish then leaves the button with no
         // text.
-        psText = a.getString(0);
+        psText = a.getString(R.styleable.TimingButton_psText);
         this.setBackgroundResource(R.drawable.timing_button);
         a.recycle();
     }

@@ -34,9 +34,9 @@ public class XRadioButton extends AppCompatRadioButton {
     public XRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XRadioButton);
-        // Index 1 is the width and index 0 is the height; both default to 25dp.
-        mImg_width = a.getDimension(1, DisplayUtil.dip2px(getContext(), 25.0F));
-        mImg_height = a.getDimension(0, DisplayUtil.dip2px(getContext(), 25.0F));
+        // Both default to 25dp.
+        mImg_width = a.getDimension(R.styleable.XRadioButton_img_width, DisplayUtil.dip2px(getContext(), 25.0F));
+        mImg_height = a.getDimension(R.styleable.XRadioButton_img_height, DisplayUtil.dip2px(getContext(), 25.0F));
         a.recycle();
         mImg_width = mImg_width;
         mImg_height = mImg_height;
