@@ -38,8 +38,6 @@ public class XRadioButton extends AppCompatRadioButton {
         mImg_width = a.getDimension(R.styleable.XRadioButton_img_width, DisplayUtil.dip2px(getContext(), 25.0F));
         mImg_height = a.getDimension(R.styleable.XRadioButton_img_height, DisplayUtil.dip2px(getContext(), 25.0F));
         a.recycle();
-        mImg_width = mImg_width;
-        mImg_height = mImg_height;
     }
 
     @Override
