@@ -34,7 +34,7 @@ public class GasPresenter extends BasePresenter<GasView> {
         addDisposable(ApiService.AddMeterInfo(params), new HomeObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((GasView) baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class GasPresenter extends BasePresenter<GasView> {
         addDisposable(ApiService.DeleteMeterInfo(params), new HomeObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((GasView) baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class GasPresenter extends BasePresenter<GasView> {
         addDisposable(ApiService.GetMeterList(params), new HomeObserver<GasMeterBean>(baseView) {
             @Override
             public void onSuccess(GasMeterBean gasMeterBean) {
-                ((GasView) baseView).loadDatas(gasMeterBean);
+                baseView.loadDatas(gasMeterBean);
             }
 
             @Override

@@ -37,7 +37,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.addModify(params), new HomeObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((HomeView) baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.addRepair(params), new HomeObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((HomeView) baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.GetBrander(params), new HomeObserver<BrandBean>(baseView) {
             @Override
             public void onSuccess(BrandBean brandBean) {
-                ((HomeView) baseView).loadDatas(brandBean);
+                baseView.loadDatas(brandBean);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.GetCouPon(params), new HomeObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((HomeView) baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.GetAdvertisement(params), new HomeObserver<Advertisement>(baseView) {
             @Override
             public void onSuccess(Advertisement advertisement) {
-                ((HomeView) baseView).loadDatas(advertisement);
+                baseView.loadDatas(advertisement);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.GetBrandExChange(params), new HomeObserver<BrandExchangeBean>(baseView) {
             @Override
             public void onSuccess(BrandExchangeBean brandExchangeBean) {
-                ((HomeView) baseView).loadDatas(brandExchangeBean);
+                baseView.loadDatas(brandExchangeBean);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.GetNews(params), new HomeObserver<NoticeInfos>(baseView) {
             @Override
             public void onSuccess(NoticeInfos noticeInfos) {
-                ((HomeView) baseView).loadDatas(noticeInfos);
+                baseView.loadDatas(noticeInfos);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.GetHotGoods(params), new HomeObserver<HotGoods>(baseView) {
             @Override
             public void onSuccess(HotGoods hotGoods) {
-                ((HomeView) baseView).loadDatas(hotGoods);
+                baseView.loadDatas(hotGoods);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.GetPopularList(params), new HomeObserver<SearchBean>(baseView) {
             @Override
             public void onSuccess(SearchBean searchBean) {
-                ((HomeView) baseView).loadDatas(searchBean);
+                baseView.loadDatas(searchBean);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.GetVipcouponList(params), new HomeObserver<CouPonBean>(baseView) {
             @Override
             public void onSuccess(CouPonBean couPonBean) {
-                ((HomeView) baseView).loadDatas(couPonBean);
+                baseView.loadDatas(couPonBean);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.IndexServicePoint(params), new HomeObserver<ServicePoint>(baseView) {
             @Override
             public void onSuccess(ServicePoint servicePoint) {
-                ((HomeView) baseView).loadDatas(servicePoint);
+                baseView.loadDatas(servicePoint);
             }
 
             @Override
@@ -217,7 +217,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.GetFilter(params), new HomeObserver<FilterBean>(baseView) {
             @Override
             public void onSuccess(FilterBean filterBean) {
-                ((HomeView) baseView).loadDatas(filterBean);
+                baseView.loadDatas(filterBean);
             }
 
             @Override
@@ -233,7 +233,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         addDisposable(ApiService.Seach(params), new HomeObserver<SearchGoodBean>(baseView) {
             @Override
             public void onSuccess(SearchGoodBean searchGoodBean) {
-                ((HomeView) baseView).loadDatas(searchGoodBean);
+                baseView.loadDatas(searchGoodBean);
             }
 
             @Override
