@@ -62,7 +62,7 @@ public class MapActivity extends BaseActivity implements AMap.InfoWindowAdapter 
                         Double.valueOf(item.getLongitude())))
                 .title(item.getName())
                 .icon(BitmapDescriptorFactory
-                        .defaultMarker(210.0f))
+                        .defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
                 .draggable(true));
         // The point is attached before showInfoWindow, because getInfoWindow reads it back through
         // getObject to fill the window.
