@@ -487,7 +487,7 @@ public class MainWebViewActivity extends BaseActivity implements SwipeRefreshLay
 
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
@@ -556,7 +556,7 @@ public class MainWebViewActivity extends BaseActivity implements SwipeRefreshLay
                 android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         mCameraFilePath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-        if ((Build.VERSION.SDK_INT >= 24)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
             Uri imageUri = FileProvider.getUriForFile(this, "com.fenritec.yixjshop.fileProvider", new File(mCameraFilePath));
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         } else {
@@ -604,7 +604,7 @@ public class MainWebViewActivity extends BaseActivity implements SwipeRefreshLay
                         String cachePath = mBasePath + File.separator + "photos"
                                 + File.separator + System.currentTimeMillis() + ".jpg";
                         if (saveBitmapToFile(bm, cachePath)) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 result = FileProvider.getUriForFile(this, "com.fenritec.yixjshop.fileProvider", new File(cachePath));
                             } else {
                                 result = Uri.fromFile(new File(cachePath));
