@@ -347,13 +347,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                     stringStringHashMap = new HashMap<>();
                     String[] strings = paramStr.split("&");
                     for (byte b = 0; b < strings.length; b++) {
-                        String[] strings1 = strings[b].split("=", 2);
-                        stringStringHashMap.put(strings1[0], strings1.length > 1 ? strings1[1] : "");
+                        String[] keyValue = strings[b].split("=", 2);
+                        stringStringHashMap.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                     }
                 } else {
                     stringStringHashMap = new HashMap<>();
-                    String[] strings1 = paramStr.split("=", 2);
-                    stringStringHashMap.put(strings1[0], strings1.length > 1 ? strings1[1] : "");
+                    String[] keyValue = paramStr.split("=", 2);
+                    stringStringHashMap.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                 }
             }
             switch (jumpUrl) {
@@ -407,9 +407,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 	  break;
                 case "productlist":
                 	  extras = new Bundle();
-                    Iterator<Map.Entry<String, Object>> iterator2 = stringStringHashMap.entrySet().iterator();
-                    while (iterator2.hasNext()) {
-                        Map.Entry<String, Object> entry = iterator2.next();
+                    Iterator<Map.Entry<String, Object>> iterator = stringStringHashMap.entrySet().iterator();
+                    while (iterator.hasNext()) {
+                        Map.Entry<String, Object> entry = iterator.next();
                         extras.putString(entry.getKey(), (String) entry.getValue());
                     }
                 	  startActivity(HotGoodsActivity.class, extras);
