@@ -220,21 +220,21 @@ public class SearchActivity extends BaseActivity<HomePresenter> implements HomeV
 
 
     @Override
-    public void loadDatas(Object paramObject) {
+    public void loadDatas(Object object) {
 
 
-        if (paramObject instanceof SearchBean) {
+        if (object instanceof SearchBean) {
 
-            SearchBean model = (SearchBean) paramObject;
+            SearchBean model = (SearchBean) object;
             labelList = new String[model.getList().size()];
             for (byte b = 0; b < model.getList().size(); b++)
                 labelList[b] = model.getList().get(b).getTitle();
             initLabel();
 
 
-        } else if (paramObject instanceof SearchGoodBean) {
+        } else if (object instanceof SearchGoodBean) {
 
-            SearchGoodBean model = (SearchGoodBean) paramObject;
+            SearchGoodBean model = (SearchGoodBean) object;
             // An empty result hides the list and shows the "no goods" view. Otherwise the items
             // are appended to whatever searchList holds.
             if(model.getList().size() >0){
@@ -296,12 +296,12 @@ public class SearchActivity extends BaseActivity<HomePresenter> implements HomeV
         }
     }
 
-    public void toast(String paramString) {
+    public void toast(String errMsg) {
 
     }
 
     @Override
-    public void onErrorCode(Object paramObject){
+    public void onErrorCode(Object object){
 
     }
     @Override
