@@ -153,9 +153,9 @@ public class SaleGasActivity extends BaseActivity {
     private void initFragment() {
         mFragmentList =new ArrayList<>();
         SaleGasPayFragment saleGasPayFragment = new SaleGasPayFragment();
-        SaleGasPayListFragment fragment2 =new SaleGasPayListFragment();
+        SaleGasPayListFragment saleGasPayListFragment =new SaleGasPayListFragment();
         mFragmentList.add(saleGasPayFragment);
-        mFragmentList.add(fragment2);
+        mFragmentList.add(saleGasPayListFragment);
     }
 
 

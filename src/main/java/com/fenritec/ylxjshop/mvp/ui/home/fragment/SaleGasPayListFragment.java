@@ -129,18 +129,18 @@ public class SaleGasPayListFragment extends BaseFragment<GasPresenter> implement
         stringBuilder.append(userDto.getId());
         stringBuilder.append("\"}");
 
-        StringBuilder stringBuilder1 = new StringBuilder();
-        stringBuilder1.append("{\"sign\":\"");
+        StringBuilder body = new StringBuilder();
+        body.append("{\"sign\":\"");
         try {
-            stringBuilder1.append(DesUtil.encryptDES(stringBuilder.toString()));
+            body.append(DesUtil.encryptDES(stringBuilder.toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        stringBuilder1.append("\"}");
+        body.append("\"}");
         mPresenter.GetUserOrderList(
                 RequestBody.create(
                         MediaType.parse(
-                                "application/json; charset=utf-8"), stringBuilder1.toString()));
+                                "application/json; charset=utf-8"), body.toString()));
     }
 
     @Override
