@@ -94,7 +94,7 @@ public class NoticeShowActivity extends BaseActivity<HomePresenter> implements H
 		Bundle arguments = getIntent().getExtras();
 		// The "id" extra must be present. It becomes part of the page path, so id "12" loads
 		// H5BASEURL + "/news/show-12.html".
-		String jumpUrl = arguments.getString("id");
+		String noticeId = arguments.getString("id");
 
 		Map<String, Object> objectMap = new HashMap<>();
 		String TimeStamp = TimeHelper.DateToStamp( new Date(System.currentTimeMillis()));
@@ -112,7 +112,7 @@ public class NoticeShowActivity extends BaseActivity<HomePresenter> implements H
 
 		// When the ping check fails, no load is started and the error view is shown at once.
 		if (NetWorkUtils.isAvailableByPing()) {
-			browser.loadUrl(Contants.H5BASEURL + "/news/show-" + jumpUrl + ".html");
+			browser.loadUrl(Contants.H5BASEURL + "/news/show-" + noticeId + ".html");
 		} else {
 			showErrorPage();
 		}

@@ -32,7 +32,7 @@ public class BlankAdapter extends RecyclerView.Adapter<BlankAdapter.ItemViewHold
     }
     @Override
     @NonNull
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContent).inflate(R.layout.goods_category_item,viewGroup,false);
         return new ItemViewHolder(view);
     }
