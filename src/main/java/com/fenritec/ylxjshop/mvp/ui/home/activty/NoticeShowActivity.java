@@ -106,8 +106,7 @@ public class NoticeShowActivity extends BaseActivity<HomePresenter> implements H
 		objectMap.put("sign", SignCore.GetMd5Hash("3" + TimeStamp + Contants.ANDROIDSECRET, "UTF-8"));
 		objectMap.put("gotoUrl", Uri.encode(Contants.H5BASEURL+"/appgoods.html", "UTF-8"));
 
-		String result1 = SignCore.CreateLinkString(objectMap);
-		result = result1;
+		result = SignCore.CreateLinkString(objectMap);
 		result = result.substring(0, result.length() - 1);
 
 		// When the ping check fails, no load is started and the error view is shown at once.

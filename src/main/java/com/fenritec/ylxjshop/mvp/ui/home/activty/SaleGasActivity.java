@@ -143,8 +143,7 @@ public class SaleGasActivity extends BaseActivity {
      */
     private BaseFragment getFragment(int position){
         if (mFragmentList!=null&&mFragmentList.size()>0){
-            BaseFragment baseFragment = (BaseFragment) mFragmentList.get(position);
-            return baseFragment;
+            return (BaseFragment) mFragmentList.get(position);
         }
         return  null;
     }
