@@ -45,9 +45,9 @@ public class SaleGasPayListFragment extends BaseFragment<GasPresenter> implement
             if (bean != null && bean.getList().size() > 0) {
                 xRecyclerView.setVisibility(View.VISIBLE);
                 payList.clear();
-                Iterator iterator = bean.getList().iterator();
+                Iterator<GasOrder.GasOrderList> iterator = bean.getList().iterator();
                 while (iterator.hasNext()) {
-                    GasOrder.GasOrderList gasOrderList = (GasOrder.GasOrderList) iterator.next();
+                    GasOrder.GasOrderList gasOrderList = iterator.next();
                     payList.add(gasOrderList);
                 }
                 gasPayListAdapter.notifyDataSetChanged();
