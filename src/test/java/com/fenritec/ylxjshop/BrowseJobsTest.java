@@ -67,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-14, 18, 20 and 21: categories, goods list, search, goods page, brands, coupons, notices, web page. */
+/** Browsing through the screens: categories, goods list, search, goods page, brands, coupons, notices, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33-40: gas top-up, repairs, modify appointments, service points and the map. */
+/** Gas services through their screens: top-up, repairs, modify appointments, service points and the map. */
 @RunWith(RobolectricTestRunner.class)
 public class GasJobsTest {
 

@@ -98,7 +98,7 @@ public class StartJobsTest {
         assertEquals(SignCore.GetMd5Hash("3" + url.getQueryParameter("timeStamp") + Contants.ANDROIDSECRET, "UTF-8"),
                 url.getQueryParameter("sign"));
 
-        // each tab's content loading is checked by its job's test
+        // each tab's content loading is checked in the tests of its screens
         main.findViewById(R.id.rb_main_category).performClick();
         assertTrue(shownTab(main) instanceof CategoryFragment);
         main.selectTab(1);
