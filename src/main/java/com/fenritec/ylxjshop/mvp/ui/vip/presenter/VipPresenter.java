@@ -48,7 +48,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -66,7 +66,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -80,7 +80,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -98,7 +98,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -112,7 +112,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -130,7 +130,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -147,7 +147,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -161,7 +161,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -178,7 +178,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -192,7 +192,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -206,7 +206,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -220,7 +220,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -234,7 +234,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -248,7 +248,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -262,7 +262,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -276,7 +276,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -290,7 +290,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -309,7 +309,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(VipModifyDetailInfo vipModifyDetailInfo) {
-                ((VipView)baseView).loadDatas(vipModifyDetailInfo);
+                baseView.loadDatas(vipModifyDetailInfo);
             }
         });
     }
@@ -323,7 +323,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(VipModifyInfos vipModifyInfos) {
-                ((VipView)baseView).loadDatas(vipModifyInfos);
+                baseView.loadDatas(vipModifyInfos);
             }
         });
     }
@@ -337,7 +337,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(VipRepairInfos vipRepairInfos) {
-                ((VipView)baseView).loadDatas(vipRepairInfos);
+                baseView.loadDatas(vipRepairInfos);
             }
         });
     }
@@ -351,7 +351,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(VipRepairDetailInfo vipRepairDetailInfo) {
-                ((VipView)baseView).loadDatas(vipRepairDetailInfo);
+                baseView.loadDatas(vipRepairDetailInfo);
             }
         });
     }
@@ -365,7 +365,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(DeliveryAddress deliveryAddress) {
-                ((VipView)baseView).loadDatas(deliveryAddress);
+                baseView.loadDatas(deliveryAddress);
             }
         });
     }
@@ -382,7 +382,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(AvatarBean avatarBean) {
-                ((VipView)baseView).loadDatas(avatarBean);
+                baseView.loadDatas(avatarBean);
             }
         });
     }
@@ -396,7 +396,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(CollectionBean collectionBean) {
-                ((VipView)baseView).loadDatas(collectionBean);
+                baseView.loadDatas(collectionBean);
             }
         });
     }
@@ -410,7 +410,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(UserCouponBean couPonListDTO) {
-                ((VipView)baseView).loadDatas(couPonListDTO);
+                baseView.loadDatas(couPonListDTO);
             }
         });
     }
@@ -424,7 +424,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(FootPrintBean footPrintBean) {
-                ((VipView)baseView).loadDatas(footPrintBean);
+                baseView.loadDatas(footPrintBean);
             }
         });
     }
@@ -442,7 +442,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -456,7 +456,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(SiteMessageBean siteMessageBean) {
-                ((VipView)baseView).loadDatas(siteMessageBean);
+                baseView.loadDatas(siteMessageBean);
             }
         });
     }
@@ -474,7 +474,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -492,7 +492,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(PointBean pointBean) {
-                ((VipView)baseView).loadDatas(pointBean);
+                baseView.loadDatas(pointBean);
             }
         });
     }
@@ -506,7 +506,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -523,7 +523,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(SuggestMsgBean suggestMsgBean) {
-                ((VipView)baseView).loadDatas(suggestMsgBean);
+                baseView.loadDatas(suggestMsgBean);
             }
         });
     }
@@ -537,7 +537,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -551,7 +551,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
@@ -570,7 +570,7 @@ public class VipPresenter extends BasePresenter<VipView> {
 
             @Override
             public void onSuccess(BaseSMSModel baseModel) {
-                ((VipView)baseView).loadDatas(baseModel);
+                baseView.loadDatas(baseModel);
             }
         });
     }
