@@ -78,7 +78,7 @@ public class AccountActivity extends BaseActivity<VipPresenter> implements VipVi
 
     @Override
     protected void initData() {
-        LoginBean.UserModel userModel = (LoginBean.UserModel) SPUtils.get(this, "LoginBean", LoginBean.UserModel.class);
+        LoginBean.UserModel userModel = SPUtils.get(this, "LoginBean", LoginBean.UserModel.class);
         if (userModel != null) {
             tv_account_name.setText(userModel.getUser_name());
             tv_account_mobile.setText(userModel.getMobile());

@@ -190,7 +190,7 @@ public class MyCollectActivity extends BaseActivity<VipPresenter> implements Vip
      * before any request is sent.
      */
     public void loadNewData() {
-        LoginBean.UserModel userModel = (LoginBean.UserModel) SPUtils.get(this, "LoginBean", LoginBean.UserModel.class);
+        LoginBean.UserModel userModel = SPUtils.get(this, "LoginBean", LoginBean.UserModel.class);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("page_size", "100");

@@ -410,7 +410,7 @@ public class RepairDetailActivity extends BaseActivity<VipPresenter> implements 
                 // rl_repair_btn1 is not part of this reset.
                 Refresh();
                 // Only the first entry of the returned list is shown.
-                repairInfo = (VipRepairDetailInfo.RepairInfo) data.getList().get(0);
+                repairInfo = data.getList().get(0);
                 List<VipRepairDetailInfo.MaterialInfo> mList = data.getMterial_d();
 
                 tv_Assign_name.setText(repairInfo.getPersonnel_name());
@@ -650,9 +650,9 @@ public class RepairDetailActivity extends BaseActivity<VipPresenter> implements 
                 // they are "" and {"data":[]}.
                 String mterialid = "";
                 String mterials = "[";
-                Iterator it = materList.entrySet().iterator();
+                Iterator<Map.Entry<String, MaterialBean>> it = materList.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry<String, MaterialBean> entry = (Map.Entry<String, MaterialBean>) it.next();
+                    Map.Entry<String, MaterialBean> entry = it.next();
                     mterialid += entry.getKey() + "|";
                     mterials += new Gson().toJson(entry.getValue()) + ",";
                 }

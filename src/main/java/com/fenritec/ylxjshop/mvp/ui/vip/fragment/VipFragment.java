@@ -309,7 +309,7 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
     protected void initData() {
         // Fills the header only from the cached login model; with nothing cached the header keeps
         // its layout defaults.
-        LoginBean.UserModel userModel = (LoginBean.UserModel) SPUtils.get(getContext(), "LoginBean", LoginBean.UserModel.class);
+        LoginBean.UserModel userModel = SPUtils.get(getContext(), "LoginBean", LoginBean.UserModel.class);
         if (userModel != null) {
             vip_username.setText(userModel.getUser_name());
             // Only group ids "1" to "4" set a level label; any other value leaves whatever text
@@ -435,7 +435,7 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
      * token.
      */
     public void loadNewData() {
-        LoginBean.UserModel userModel = (LoginBean.UserModel) SPUtils.get(getContext(), "LoginBean", LoginBean.UserModel.class);
+        LoginBean.UserModel userModel = SPUtils.get(getContext(), "LoginBean", LoginBean.UserModel.class);
         // With no cached user there is nothing to identify the account, so a refresh does nothing
         // beyond stopping the spinner.
         if (userModel == null) {
@@ -514,7 +514,7 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
             public void onReceive(Context arg0, Intent intent) {
                 // Requests fresh user info whenever the head image changes; the result comes back
                 // through loadDatas as a LoginBean. The avatar endpoint is not called here.
-                LoginBean.UserModel userModel = (LoginBean.UserModel) SPUtils.get(getContext(), "LoginBean", LoginBean.UserModel.class);
+                LoginBean.UserModel userModel = SPUtils.get(getContext(), "LoginBean", LoginBean.UserModel.class);
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("token", SPUtils.get(getContext(), "token", String.class));
                 map.put("id", "user_id=" + userModel.getId());
