@@ -125,7 +125,7 @@ public class OpinionActivity extends BaseActivity<VipPresenter> implements VipVi
     }
 
     @Override
-    protected void initToolbar(Bundle paramBundle) {
+    protected void initToolbar(Bundle savedInstanceState) {
     }
 
     /**

@@ -57,7 +57,7 @@ public class PointFragmentone extends BaseFragment<VipPresenter> implements VipV
     }
 
     @Override
-    protected void initToolbar(Bundle paramBundle) {
+    protected void initToolbar(Bundle savedInstanceState) {
 
     }
 
@@ -74,7 +74,7 @@ public class PointFragmentone extends BaseFragment<VipPresenter> implements VipV
     }
 
     @Override
-    public void onClickEvent(View paramView) {
+    public void onClickEvent(View v) {
 
     }
 
@@ -92,21 +92,21 @@ public class PointFragmentone extends BaseFragment<VipPresenter> implements VipV
     }
 
     @Override
-    public void showError(String paramString) {
+    public void showError(String msg) {
         if (promptDialog != null)
             promptDialog.dismiss();
         multipleLayout.showError();
-        showToast(paramString);
+        showToast(msg);
     }
 
     @Override
-    public void onErrorCode(Object paramModel) {
+    public void onErrorCode(Object model) {
     }
 
     @Override
-    public void loadDatas(Object paramModel) {
-        if (paramModel instanceof PointTotal){
-            PointTotal points = (PointTotal) paramModel;
+    public void loadDatas(Object model) {
+        if (model instanceof PointTotal){
+            PointTotal points = (PointTotal) model;
             multipleLayout.showContent();
             tv_my_points_value.setText(points.getTotalnum());
             tv_point_explain_values.setText(points.getExplain());

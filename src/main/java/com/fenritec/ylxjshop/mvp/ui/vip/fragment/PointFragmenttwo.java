@@ -100,7 +100,7 @@ public class PointFragmenttwo extends BaseFragment<VipPresenter> implements VipV
     }
 
     @Override
-    protected void initToolbar(Bundle paramBundle) {
+    protected void initToolbar(Bundle savedInstanceState) {
 
     }
 
@@ -133,28 +133,28 @@ public class PointFragmenttwo extends BaseFragment<VipPresenter> implements VipV
     }
 
     @Override
-    public void showError(String paramString) {
+    public void showError(String msg) {
         if (promptDialog != null)
             promptDialog.dismiss();
         list_collect.setVisibility(View.GONE);
         rl_collect_no.setVisibility(View.GONE);
         multipleLayout.showError();
-        showToast(paramString);
+        showToast(msg);
     }
 
     @Override
-    public void onErrorCode(Object paramModel) {
+    public void onErrorCode(Object model) {
         list_collect.setVisibility(View.GONE);
         rl_collect_no.setVisibility(View.GONE);
         multipleLayout.showError();
     }
 
     @Override
-    public void loadDatas(Object paramModel) {
-        if (paramModel instanceof PointBean){
+    public void loadDatas(Object model) {
+        if (model instanceof PointBean){
             multipleLayout.showContent();
             rl_collect_no.setVisibility(View.GONE);
-            PointBean point = (PointBean) paramModel;
+            PointBean point = (PointBean) model;
             if (point.getList().size() > 0){
                 lists.clear();
                 for (PointBean.PointBeanList list : point.getList()){
@@ -167,8 +167,8 @@ public class PointFragmenttwo extends BaseFragment<VipPresenter> implements VipV
                 list_collect.setVisibility(View.GONE);
                 rl_collect_no.setVisibility(View.VISIBLE);
             }
-        }else if (paramModel instanceof BaseModel){
-            BaseModel base = (BaseModel)paramModel;
+        }else if (model instanceof BaseModel){
+            BaseModel base = (BaseModel)model;
             showToast(base.getErrmsg());
             downData();
         }

@@ -82,7 +82,7 @@ public class VipCouponFragmentThere extends BaseFragment<VipPresenter> implement
 
 
     @Override
-    protected void initToolbar(Bundle paramBundle) {
+    protected void initToolbar(Bundle savedInstanceState) {
 
     }
 
@@ -92,7 +92,7 @@ public class VipCouponFragmentThere extends BaseFragment<VipPresenter> implement
     }
 
     @Override
-    public void onClickEvent(View paramView) {
+    public void onClickEvent(View v) {
 
     }
 
@@ -110,22 +110,22 @@ public class VipCouponFragmentThere extends BaseFragment<VipPresenter> implement
     }
 
     @Override
-    public void showError(String paramString) {
+    public void showError(String msg) {
         if (promptDialog != null)
             promptDialog.dismiss();
         multipleLayout.showError();
         mRecyclerView.setVisibility(View.GONE);
-        showToast(paramString);
+        showToast(msg);
     }
 
     @Override
-    public void onErrorCode(Object paramModel) {
+    public void onErrorCode(Object model) {
     }
 
     @Override
-    public void loadDatas(Object paramModel) {
-        if (paramModel instanceof UserCouponBean){
-            UserCouponBean couponBean = (UserCouponBean)paramModel;
+    public void loadDatas(Object model) {
+        if (model instanceof UserCouponBean){
+            UserCouponBean couponBean = (UserCouponBean)model;
             if (couponBean.getList().size() > 0){
                 multipleLayout.showContent();
                 rl_discount_no.setVisibility(View.GONE);

@@ -338,7 +338,7 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
     }
 
     @Override
-    protected void onFragmentVisibleChange(boolean b) {
+    protected void onFragmentVisibleChange(boolean isVisible) {
 
     }
 
@@ -465,7 +465,7 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
         // from getActivity(). onDestroyView unregisters it.
         localBroadcastManager.registerReceiver(cartReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // The broadcast carries a serialized LoginBean under "data". The name, level and
                 // avatar are shown but not written to the cache, unlike in loadDatas.
                 LoginBean newData = (LoginBean) intent.getSerializableExtra("data");
@@ -511,7 +511,7 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
         localBroadcastManager.unregisterReceiver(headImgReceiver);
         localBroadcastManager.registerReceiver(headImgReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // Requests fresh user info whenever the head image changes; the result comes back
                 // through loadDatas as a LoginBean. The avatar endpoint is not called here.
                 LoginBean.UserModel userModel = SPUtils.get(getContext(), "LoginBean", LoginBean.UserModel.class);
