@@ -222,8 +222,8 @@ public class FootPrintActivity extends BaseActivity<VipPresenter> implements Vip
                 list_footprint.setVisibility(View.VISIBLE);
 
 
-                for (FootPrintBean.FootPrintList vipOrderItemList: footPrintBean.getList()) {
-                    mlist.add(vipOrderItemList);
+                for (FootPrintBean.FootPrintList footPrint: footPrintBean.getList()) {
+                    mlist.add(footPrint);
                 }
 
                 // The count comes from this response only, so it is never above the requested

@@ -361,9 +361,9 @@ public class ModifyDetailActivity extends BaseActivity<VipPresenter> implements 
 
     private void loadNewData() {
         // The same "OrderId" extra is sent as id and as dismantid in later requests.
-        String orderStatus = getIntent().getExtras().getString("OrderId");
+        String orderId = getIntent().getExtras().getString("OrderId");
         HashMap<String, Object> par = new HashMap<> ();
-        par.put("id",orderStatus);
+        par.put("id",orderId);
         par.put("token", SPUtils.get(this, "token", String.class));
         mPresenter.GetModifyInfoDetails(par);
     }

@@ -136,11 +136,11 @@ public class RepairActivity extends BaseActivity<VipPresenter> implements VipVie
      * 刷新数据
      */
     public void loadNewData() {
-        String istoken = SPUtils.get(this, "token", String.class);
+        String token = SPUtils.get(this, "token", String.class);
         // With no stored token, no request is made and the list and state views stay as they were.
-        if (!StrUtil.isEmpty(istoken)) {
+        if (!StrUtil.isEmpty(token)) {
             HashMap<String, Object> params = new HashMap<>();
-            params.put("token", istoken);
+            params.put("token", token);
             // Every call asks for page 1 with up to 100 entries, so pull-to-refresh and load-more
             // both reload the same first page.
             params.put("page_size", "100");

@@ -362,9 +362,9 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
     }
 
     @Override
-    public void loadDatas(Object categories) {
-        if (categories instanceof AvatarBean) {
-            AvatarBean newData = (AvatarBean) categories;
+    public void loadDatas(Object model) {
+        if (model instanceof AvatarBean) {
+            AvatarBean newData = (AvatarBean) model;
             // An empty avatar string leaves the current image in place instead of loading nothing
             // over it.
             if (newData != null && newData.getAvatar().length() > 0) {
@@ -375,8 +375,8 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
                     }
                 });
             }
-        } else if (categories instanceof LoginBean) {
-            LoginBean newData = (LoginBean) categories;
+        } else if (model instanceof LoginBean) {
+            LoginBean newData = (LoginBean) model;
             // The new model is cached under "LoginBean" before the UI is updated, so initData and
             // loadNewData read this copy from then on.
             SPUtils.put(getContext(), "LoginBean", newData.getModel());
@@ -405,7 +405,7 @@ public class VipFragment extends BaseFragment<VipPresenter> implements SwipeRefr
     }
 
     @Override
-    public void onErrorCode(Object lzyResponse) {
+    public void onErrorCode(Object model) {
 
     }
 
