@@ -173,28 +173,28 @@ public class AddressActivity  extends BaseActivity<VipPresenter> implements VipV
             // 1. MATCH_PARENT 自适应高度，保持和内容一样高；也可以指定菜单具体高度，也可以用WRAP_CONTENT。
             // 2. 指定具体的高，比如80;
             // 3. WRAP_CONTENT，自身高度，不推荐;
-            SwipeMenuItem setddItem = new SwipeMenuItem(AddressActivity.this).setText("设置默认")
+            SwipeMenuItem setDefaultItem = new SwipeMenuItem(AddressActivity.this).setText("设置默认")
                     .setTextColor(Color.WHITE)
                     .setTextSize(16)
                     .setBackground(R.color.order_item_header_lift_title)
                     .setWidth(200)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.addMenuItem(setddItem); // 添加一个按钮到右侧菜单。
+            rightMenu.addMenuItem(setDefaultItem); // 添加一个按钮到右侧菜单。
 
-            SwipeMenuItem setduItem = new SwipeMenuItem(AddressActivity.this).setText("编辑")
+            SwipeMenuItem editItem = new SwipeMenuItem(AddressActivity.this).setText("编辑")
                     .setTextColor(Color.WHITE)
                     .setTextSize(16)
                     .setBackground(R.color.order_item_header_right_title)
                     .setWidth(200)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.addMenuItem(setduItem); // 添加一个按钮到右侧菜单。
-            SwipeMenuItem deleavItem = new SwipeMenuItem(AddressActivity.this).setText("删除")
+            rightMenu.addMenuItem(editItem); // 添加一个按钮到右侧菜单。
+            SwipeMenuItem deleteItem = new SwipeMenuItem(AddressActivity.this).setText("删除")
                     .setTextColor(Color.WHITE)
                     .setTextSize(16)
                     .setBackground(R.color.pressed_icon_color)
                     .setWidth(200)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.addMenuItem(deleavItem);// 添加一个按钮到右侧菜单。
+            rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧菜单。
         }
     };
 

@@ -302,7 +302,7 @@ public class FootPrintActivity extends BaseActivity<VipPresenter> implements Vip
         int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
         if(menuPosition==0){
-            android.view.View.OnClickListener v1=new android.view.View.OnClickListener() {
+            android.view.View.OnClickListener confirmListener=new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {
 
@@ -315,13 +315,13 @@ public class FootPrintActivity extends BaseActivity<VipPresenter> implements Vip
 
                 }
             };
-            android.view.View.OnClickListener v2=new android.view.View.OnClickListener() {
+            android.view.View.OnClickListener cancelListener=new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {
 
                 }
             };
-            PopupDialog.create(this, "温馨提示", "是否确定删除", "确定", v1, "取消", v2, false, false, false).show();
+            PopupDialog.create(this, "温馨提示", "是否确定删除", "确定", confirmListener, "取消", cancelListener, false, false, false).show();
         }
     }
 
