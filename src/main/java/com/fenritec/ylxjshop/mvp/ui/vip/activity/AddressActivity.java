@@ -317,7 +317,6 @@ public class AddressActivity  extends BaseActivity<VipPresenter> implements VipV
                         @Override public void onClick(View v) {
                             mEvent="VIP_ADDRESS_DELETE_BTN";
                             HashMap<String,Object> map = new HashMap<>();
-                            String token = SPUtils.get(getBaseContext(),"token",String.class);
                             map.put("token", SPUtils.get(getBaseContext(),"token",String.class));
                             map.put("checkId",list.get(adapterPosition).getId());
                             mPresenter.DeleteVipUserAddr(map);

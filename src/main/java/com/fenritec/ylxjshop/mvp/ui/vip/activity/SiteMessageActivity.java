@@ -146,8 +146,7 @@ public class SiteMessageActivity extends BaseActivity<VipPresenter> implements V
             }
         } else if (obj instanceof BaseModel) {
             BaseModel baseModel = (BaseModel) obj;
-            String returnCode = baseModel.getErrmsg();
-            showToast(returnCode);
+            showToast(baseModel.getErrmsg());
             loadNewData();
             return;
         }
