@@ -139,7 +139,7 @@ public class OrderDetaileActivity extends BaseActivity<OrderPresenter> implement
             @Override
             public void onClickItem(Integer postion) {
                 //跳转商品详情
-                OrderContent content= (OrderContent) ((MultipleTypeDataHelper.MultipleTypeData) helper.getDatas().get(postion)).getData();
+                OrderContent content= (OrderContent) helper.getDatas().get(postion).getData();
                 bundle=new Bundle();
                 stringBuilder=new StringBuilder();
                 // The goods page is built as H5BASEURL + "/goods/show-" + id + ".html", e.g. id 12

@@ -92,7 +92,7 @@ public class CompletedFragment extends BaseFragment<OrderPresenter> implements O
             public void onClickItem(Integer position){
                 // position indexes helper.getDatas(), the same list the adapter was built on. The
                 // cast assumes the tapped row is a content row (type 2).
-                MultipleTypeDataHelper.MultipleTypeData mt=(MultipleTypeDataHelper.MultipleTypeData)helper.getDatas().get(position);
+                MultipleTypeDataHelper.MultipleTypeData mt=helper.getDatas().get(position);
                 OrderContent mData=(OrderContent)mt.getData();
                 Bundle bundle=new Bundle();
                 // For goods id 57 this is H5BASEURL + "/goods/show-57.html".
@@ -299,7 +299,7 @@ public class CompletedFragment extends BaseFragment<OrderPresenter> implements O
     }
 
     public void LoadData() {
-        LoginBean.UserModel mUserMode = (LoginBean.UserModel) SPUtils.get(getContext(), "LoginBean", LoginBean.UserModel.class);
+        LoginBean.UserModel mUserMode = SPUtils.get(getContext(), "LoginBean", LoginBean.UserModel.class);
         // With no stored user, no request is sent. A warning is shown and login opens 1 s later.
         // promptDialog is created once and reused.
         if (mUserMode == null) {

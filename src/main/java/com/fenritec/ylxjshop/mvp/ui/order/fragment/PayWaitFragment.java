@@ -290,7 +290,7 @@ public class PayWaitFragment extends BaseFragment<OrderPresenter> implements Ord
          */
         @Override
         public void onClickItem(Integer position) {
-            MultipleTypeDataHelper.MultipleTypeData data = (MultipleTypeDataHelper.MultipleTypeData) helper.getDatas().get(position);
+            MultipleTypeDataHelper.MultipleTypeData data = helper.getDatas().get(position);
             OrderContent orderContent = (OrderContent) data.getData();
             Bundle bundle = new Bundle();
             bundle.putString("jumpUrl", Contants.H5BASEURL + "/goods/show-" + orderContent.getOrderGoodId() + ".html");

@@ -279,7 +279,7 @@ public class ReceiveWaitFragment extends BaseFragment<OrderPresenter> implements
         public void onClickItem(Integer position) {
             // position indexes helper's flat list. The OrderContent cast holds only for content
             // (type 2) rows.
-            MultipleTypeDataHelper.MultipleTypeData data = (MultipleTypeDataHelper.MultipleTypeData) helper.getDatas().get(position);
+            MultipleTypeDataHelper.MultipleTypeData data = helper.getDatas().get(position);
             OrderContent orderContent = (OrderContent) data.getData();
             Bundle bundle = new Bundle();
             bundle.putString("jumpUrl", Contants.H5BASEURL + "/goods/show-" + orderContent.getOrderGoodId() + ".html");

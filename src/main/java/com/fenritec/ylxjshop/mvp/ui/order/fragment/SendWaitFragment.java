@@ -77,7 +77,7 @@ public class SendWaitFragment extends BaseFragment<OrderPresenter> implements Or
      */
     public void LoadData() {
 
-        LoginBean.UserModel userBean = (LoginBean.UserModel) SPUtils.get(getContext(), "LoginBean", LoginBean.UserModel.class);
+        LoginBean.UserModel userBean = SPUtils.get(getContext(), "LoginBean", LoginBean.UserModel.class);
 
         if (userBean == null) {
 

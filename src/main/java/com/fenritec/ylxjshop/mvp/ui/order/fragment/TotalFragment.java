@@ -87,7 +87,7 @@ public class TotalFragment extends BaseFragment<OrderPresenter> implements Order
             public void onClickItem(Integer position) {
                 // The position indexes the helper's flat list. The cast to OrderContent assumes
                 // the click came from a goods row.
-                MultipleTypeDataHelper.MultipleTypeData itemData = (MultipleTypeDataHelper.MultipleTypeData) helper.getDatas().get(position);
+                MultipleTypeDataHelper.MultipleTypeData itemData = helper.getDatas().get(position);
                 OrderContent orderContent = (OrderContent) itemData.getData();
                 Bundle bundle = new Bundle();
                 // For goods id 42 this opens H5BASEURL + "/goods/show-42.html".
