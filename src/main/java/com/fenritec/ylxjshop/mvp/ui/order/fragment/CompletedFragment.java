@@ -104,15 +104,15 @@ public class CompletedFragment extends BaseFragment<OrderPresenter> implements O
             }
 
             @Override
-            public void onItemClick(Integer position, OrderFooter oMode) {
-                // Here position carries the footer button's EventBus constant, not a row index.
+            public void onItemClick(Integer event, OrderFooter oMode) {
+                // Here event carries the footer button's EventBus constant, not a row index.
                 // The footer below sets left to ORDER_DETAIL_BTN and right to ORDER_RETURN_BTN.
-                if (position == EventBus.ORDER_DETAIL_BTN) {
+                if (event == EventBus.ORDER_DETAIL_BTN) {
                     tempEvent=EventBus.ORDER_DETAIL_BTN;
                     Bundle bundle=new Bundle();
                     bundle.putString("OrderId", oMode.getOrderId());
                     startActivity(OrderDetaileActivity.class,bundle);
-                } else if (position == EventBus.ORDER_RETURN_BTN) {
+                } else if (event == EventBus.ORDER_RETURN_BTN) {
                     tempEvent=EventBus.ORDER_RETURN_BTN;
                     Bundle bundle=new Bundle();
                     // RefundsActivity receives the whole footer, so OrderFooter has to stay

@@ -99,17 +99,17 @@ public class TotalFragment extends BaseFragment<OrderPresenter> implements Order
             }
 
             @Override
-            public void onItemClick(Integer event, OrderFooter list) {
+            public void onItemClick(Integer event, OrderFooter footer) {
                 if (event == EventBus.ORDER_DETAIL_BTN) {
                     // Records which footer button was pressed last, before leaving the screen.
                     mtempEvent = EventBus.ORDER_DETAIL_BTN;
                     Bundle bundle = new Bundle();
-                    bundle.putString("OrderId", list.getOrderId());
+                    bundle.putString("OrderId", footer.getOrderId());
                     startActivity(OrderDetaileActivity.class, bundle);
                 } else if (event == EventBus.ORDER_RETURN_BTN) {//退货
                     mtempEvent = EventBus.ORDER_RETURN_BTN;
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("bean", list);
+                    bundle.putSerializable("bean", footer);
                     startActivity(RefundsActivity.class, bundle);
                 } else if (event == EventBus.ORDER_TOPAY_BTN) {//支付
                     mtempEvent = EventBus.ORDER_TOPAY_BTN;
@@ -118,8 +118,8 @@ public class TotalFragment extends BaseFragment<OrderPresenter> implements Order
 
                     // The order code is saved under "PRO_CODE" before the payment page opens. For
                     // code N the URL ends in "/payment.html?action=confirm&order_no=N".
-                    SPUtils.put(getContext(), "PRO_CODE", list.getOrderCode() + "");
-                    bundle.putString("jumpUrl", Contants.H5BASEURL + "/payment.html?action=confirm&order_no=" + list.getOrderCode());
+                    SPUtils.put(getContext(), "PRO_CODE", footer.getOrderCode() + "");
+                    bundle.putString("jumpUrl", Contants.H5BASEURL + "/payment.html?action=confirm&order_no=" + footer.getOrderCode());
                     // BackEvent is "true" here and "false" on the goods page.
                     bundle.putString("BackEvent", "true");
                     bundle.putString("title", "支付订单");
@@ -128,7 +128,7 @@ public class TotalFragment extends BaseFragment<OrderPresenter> implements Order
                     mtempEvent = EventBus.ORDER_CANCEL_BTN;
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("token", SPUtils.get(getContext(), "token", String.class));
-                    map.put("order_no", list.getOrderCode());
+                    map.put("order_no", footer.getOrderCode());
                     mPresenter.CancelOrder(map);
                 }
 
