@@ -167,12 +167,12 @@ public class CompletedFragment extends BaseFragment<OrderPresenter> implements O
         // Sends the same request as LoadData, but without the stored-user check. Keep the
         // parameters of both in sync.
         if (isVisible) {
-            HashMap<String, Object> mhhpmap = new HashMap<String, Object>();
-            mhhpmap.put("token", SPUtils.get(getContext(), "token", String.class));
-            mhhpmap.put("page_index", nextPage);
-            mhhpmap.put("page_size", PageSize);
-            mhhpmap.put("type", "4");
-            mPresenter.GetOrderList(mhhpmap);
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("token", SPUtils.get(getContext(), "token", String.class));
+            params.put("page_index", nextPage);
+            params.put("page_size", PageSize);
+            params.put("type", "4");
+            mPresenter.GetOrderList(params);
         }
     }
 
@@ -223,13 +223,13 @@ public class CompletedFragment extends BaseFragment<OrderPresenter> implements O
                     header.setOrderState(model.getStatusname());
                     helper.add(1, header);
                     // 下面是数组的方式 订单里面有多少个 商品内容就有多少
-                    for (OrderBean.ListBean.DetailBean model1 : model.getDetail()) {
+                    for (OrderBean.ListBean.DetailBean detailBean : model.getDetail()) {
                         OrderContent content = new OrderContent();
-                        content.setOrderGoodId(model1.getGoods_id());
-                        content.setOrderContentImg(model1.getImg_url());
-                        content.setOrderContentPrice(model1.getGoods_price());
-                        content.setOrderContentTitle(model1.getGoods_title());
-                        content.setOrderContentQuantity(model1.getQuantity());
+                        content.setOrderGoodId(detailBean.getGoods_id());
+                        content.setOrderContentImg(detailBean.getImg_url());
+                        content.setOrderContentPrice(detailBean.getGoods_price());
+                        content.setOrderContentTitle(detailBean.getGoods_title());
+                        content.setOrderContentQuantity(detailBean.getQuantity());
                         helper.add(2, content);
                     }
 
