@@ -152,12 +152,12 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         // A null list counts as zero rows. One extra row is counted only while headerView is
         // non-null.
-        int headerCount = data == null ? 0 : data.size();
+        int itemCount = data == null ? 0 : data.size();
         if (headerView != null) {
-            headerCount += 1;
+            itemCount += 1;
         }
 
-        return headerCount;
+        return itemCount;
     }
 
     @Override
