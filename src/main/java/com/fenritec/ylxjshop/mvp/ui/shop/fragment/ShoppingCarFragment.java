@@ -244,17 +244,17 @@ public class ShoppingCarFragment extends BaseFragment<ShopPresenter> implements 
             String method = res;
             if (res.indexOf("?") > 0) {
                 method = res.substring(0, res.indexOf("?"));
-                String array = res.substring(res.indexOf("?") + 1);
-                if (array.indexOf("&") > 0) {
+                String paramStr = res.substring(res.indexOf("?") + 1);
+                if (paramStr.indexOf("&") > 0) {
                     hashMap = new HashMap<>();
-                    String[] arrStr = array.split("&");
+                    String[] arrStr = paramStr.split("&");
                     for (int i = 0; i < arrStr.length; i++) {
                         String[] arr = arrStr[i].split("=", 2);
                         hashMap.put(arr[0], arr.length > 1 ? arr[1] : "");
                     }
                 } else {
                     hashMap = new HashMap<>();
-                    String[] arr = array.split("=", 2);
+                    String[] arr = paramStr.split("=", 2);
                     hashMap.put(arr[0], arr.length > 1 ? arr[1] : "");
                 }
             }
