@@ -30,7 +30,7 @@ public class checkTokenService extends Service {
     private HashMap<String, Object> map = null;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
